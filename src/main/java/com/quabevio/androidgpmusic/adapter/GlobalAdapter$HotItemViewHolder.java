@@ -1,0 +1,21 @@
+package com.quabevio.androidgpmusic.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+    /**
+     * Holder for a hot item row. The binding routes clicks on global_item to onItemClick.
+     */
+    public class GlobalAdapter$HotItemViewHolder extends RecyclerView.ViewHolder {
+        ImageView mImageView;
+        TextView mTextTitle;
+
+        protected GlobalAdapter$HotItemViewHolder() {
+            super(null);
+        }
+
+        void onItemClick() {
+        }
+    }

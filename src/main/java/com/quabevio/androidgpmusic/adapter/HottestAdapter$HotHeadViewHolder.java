@@ -1,0 +1,16 @@
+package com.quabevio.androidgpmusic.adapter;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+    /**
+     * Holder for the header row. Its mTextView is filled in by the matching view binding.
+     */
+    public class HottestAdapter$HotHeadViewHolder extends RecyclerView.ViewHolder {
+        TextView mTextView;
+
+        protected HottestAdapter$HotHeadViewHolder() {
+            super(null);
+        }
+    }

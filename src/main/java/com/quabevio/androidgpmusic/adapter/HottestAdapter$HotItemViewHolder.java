@@ -1,0 +1,24 @@
+package com.quabevio.androidgpmusic.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+    /**
+     * Holder for a hot row showing a cover and three song lines. The binding routes clicks on
+     * rl_hot_item to onHotItemClick.
+     */
+    public class HottestAdapter$HotItemViewHolder extends RecyclerView.ViewHolder {
+        ImageView mImageView;
+        TextView mTextViewOne;
+        TextView mTextViewTwo;
+        TextView mTextViewThree;
+
+        protected HottestAdapter$HotItemViewHolder() {
+            super(null);
+        }
+
+        void onHotItemClick() {
+        }
+    }

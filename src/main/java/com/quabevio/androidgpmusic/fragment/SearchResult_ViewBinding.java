@@ -1,0 +1,40 @@
+package com.quabevio.androidgpmusic.fragment;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.google.android.material.tabs.TabLayout;
+import com.quabevio.androidgpmusic.R;
+
+/**
+ * Binds the view pager, tab layout and ad container of a SearchResult; each lookup throws if the
+ * id is missing or the view has another type.
+ */
+public class SearchResult_ViewBinding implements Unbinder {
+  private SearchResult target;
+
+  public SearchResult_ViewBinding(SearchResult target, View source) {
+    this.target = target;
+
+    target.mVpChart = Utils.findRequiredViewAsType(source, R.id.vp_chart, "field 'mVpChart'", ViewPager.class);
+    target.mMainTabLayout = Utils.findRequiredViewAsType(source, R.id.main_tab_layout, "field 'mMainTabLayout'", TabLayout.class);
+    target.adContainer = Utils.findRequiredViewAsType(source, R.id.ad_container, "field 'adContainer'", LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    SearchResult target = this.target;
+    // Unbind may run only once; the target is nulled first, so a repeat call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mVpChart = null;
+    target.mMainTabLayout = null;
+    target.adContainer = null;
+  }
+}

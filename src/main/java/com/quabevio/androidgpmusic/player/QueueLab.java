@@ -1,0 +1,89 @@
+package com.quabevio.androidgpmusic.player;
+
+import com.quabevio.androidgpmusic.bus.DataChange;
+import com.quabevio.androidgpmusic.module.MusicBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Process-wide play queue, created the first time getQueueLab() is called.
+ */
+public class QueueLab {
+    private ArrayList<MusicBean> mQueues;
+    private static QueueLab sQueueLab = null;
+
+    private QueueLab() {
+        mQueues = new ArrayList<>();
+
+    }
+
+    public static QueueLab getQueueLab() {
+        if(sQueueLab == null)
+            sQueueLab = new QueueLab();
+        return sQueueLab ;
+    }
+
+    /**
+     * Returns the live list, so changes made by callers show up in the queue.
+     */
+    public ArrayList<MusicBean> getQueues() {
+        return mQueues;
+    }
+
+    public void clearQueues() {
+        mQueues.clear();
+    }
+
+    public void addMusicToQueue(MusicBean music) {
+
+        // Duplicates are found with MusicBean.equals. The event is posted even when nothing was
+        // added.
+        if (!mQueues.contains(music)) {
+            mQueues.add(music);
+        }
+        //当add的时候，发送DataChange事件。
+        EventBus.getDefault().post(new DataChange(false,0));
+    }
+
+    public void addMusicListToQueue(List<MusicBean> beans, MusicBean cur) {
+
+       // If cur is in neither list, both indexes are -1 and the queue is kept. It is also kept
+       // when cur sits at the same index even though other entries differ.
+       int index01 = getIndexById(cur);
+       int index02 = beans.indexOf(cur);
+       //cur的位置没有改变，就不更新队列
+       if(index01 == index02) {
+          return;
+       }
+       mQueues.clear();
+       mQueues.addAll(beans);
+       EventBus.getDefault().post(new DataChange(true,0));
+    }
+
+    public void delete(MusicBean music) {
+        mQueues.remove(music);
+    }
+
+    /**
+     * Returns null for any index outside 0..size-1.
+     */
+    public MusicBean getIdByIndex(int index) {
+       try {
+           return mQueues.get(index);
+       }  catch (Exception e) {
+           return null;
+       }
+    }
+
+   public int getIndexById(MusicBean beans) {
+       return mQueues.indexOf(beans);
+   }
+
+    public int getSize() {
+        return mQueues.size();
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.quabevio.androidgpmusic.radio.radio;
+
+/**
+ * Posted whenever the notification shows the pause icon.
+ */
+public class NotificationPlayEvent {
+	public NotificationPlayEvent() {
+	}
+}
