@@ -1,0 +1,21 @@
+package com.quabevio.androidgpmusic.download.custom;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.quabevio.androidgpmusic.localmusic.LocalMusicActivity;
+import com.quabevio.androidgpmusic.util.FirebaseUtil;
+
+/**
+ * Entry points to the download and local-music screens.
+ */
+public class DownloadUtil {
+
+    /**
+     * Opens the device's music library; callers have the storage permission already.
+     */
+    public static void startLocalMusic(Activity activity) {
+        FirebaseUtil.launchLocal();
+        activity.startActivity(new Intent(activity, LocalMusicActivity.class));
+    }
+}
