@@ -22,7 +22,7 @@ public class EqActivity extends BaseActivity {
     /**
      * Kept while the same session plays, so the levels stay set after this screen closes.
      */
-    static Equalizer sEqualizer;
+    private static Equalizer sEqualizer;
     private static int sSessionId;
 
     @Override

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.quabevio.androidgpmusic.R;
+import com.quabevio.androidgpmusic.localmusic.equalizer.Settings;
 import com.quabevio.androidgpmusic.localmusic.localdb.LocalModule;
 import com.quabevio.androidgpmusic.localmusic.localutil.LocalMusicUtils;
 import com.quabevio.androidgpmusic.localmusic.playing.LocalPlayingActivity;
@@ -167,7 +168,8 @@ public class LocalSongsAdapter extends RecyclerView.Adapter<LocalSongsAdapter.It
             if (item_type == 0 || item_type == 4){
                 Song song = songList.get(position);
                 // The whole visible list becomes the play queue, then the tapped song is made
-                // current before the player opens.
+                // current before the player opens, in the saved play mode.
+                LocalQueueLab.getQueueLab().setPlayMode(Settings.getPlayMode(context));
                 LocalQueueLab.getQueueLab().addMusicListToQueue(songList);
                 LocalQueueLab.getQueueLab().setCurrentSong(song);
                 context.startActivity(new Intent(context,LocalPlayingActivity.class));

@@ -114,7 +114,8 @@ public class LocalModule {
     private synchronized List<TempItem> toItems(Map<String, List<Song>> map) {
         List<TempItem> items = new ArrayList<>();
         for (Map.Entry<String, List<Song>> entry : map.entrySet()) {
-            items.add(new TempItem(entry.getKey(), entry.getValue().size() + " songs"));
+            int n = entry.getValue().size();
+            items.add(new TempItem(entry.getKey(), n + (n == 1 ? " song" : " songs")));
         }
         return items;
     }

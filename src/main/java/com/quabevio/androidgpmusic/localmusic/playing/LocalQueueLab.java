@@ -1,7 +1,5 @@
 package com.quabevio.androidgpmusic.localmusic.playing;
 
-import com.quabevio.androidgpmusic.app.AppContext;
-import com.quabevio.androidgpmusic.localmusic.equalizer.Settings;
 import com.quabevio.androidgpmusic.localmusic.local.Song;
 
 import java.util.ArrayList;
@@ -27,7 +25,6 @@ public class LocalQueueLab {
 
     private LocalQueueLab() {
         mQueues = new ArrayList<>();
-        playMode = Settings.getPlayMode(AppContext.getAppContext());
     }
     public void setPlayMode(int playmode) {
         playMode = playmode;

@@ -1,0 +1,237 @@
+package com.quabevio.androidgpmusic.localmusic;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.media.audiofx.Equalizer;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.quabevio.androidgpmusic.R;
+import com.quabevio.androidgpmusic.download.custom.DownloadUtil;
+import com.quabevio.androidgpmusic.localmusic.equalizer.EqActivity;
+import com.quabevio.androidgpmusic.localmusic.equalizer.Settings;
+import com.quabevio.androidgpmusic.localmusic.local.ArtistFragment;
+import com.quabevio.androidgpmusic.localmusic.local.FolderFragment;
+import com.quabevio.androidgpmusic.localmusic.local.SubSongsActivity;
+import com.quabevio.androidgpmusic.localmusic.playing.LocalPlayingActivity;
+import com.quabevio.androidgpmusic.localmusic.playing.LocalPlayingService;
+
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Optional;
+import java.util.function.Supplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ComponentController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowEqualizer;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class LocalMusicTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+    private final List<ComponentController<?, ?>> started = new ArrayList<>();
+    private final Application app = ApplicationProvider.getApplicationContext();
+    private File alpha, beta, gamma;
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200000, 0));
+        FakeMediaStore.rows.clear();
+        alpha = song(1, "Rock", "Alpha", "Ann");
+        beta = song(2, "Rock", "Beta", "Bob");
+        gamma = song(3, "Jazz", "Gamma", "Ann");
+        Robolectric.setupContentProvider(FakeMediaStore.class, "media");
+        Settings.setPlayMode(app, 1);
+    }
+
+    @After
+    public void tearDown() {
+        for (int i = started.size() - 1; i >= 0; i--) started.get(i).destroy();
+        idle();
+    }
+
+    @Test
+    public void tabsGroupTheSongsByFolderAndArtist() {
+        LocalMusicActivity library = openLibrary();
+        assertEquals(asList("Ann 2 songs", "Bob 1 song"), rows(list(library, ArtistFragment.class)));
+    }
+
+    /** The device's equalizer effect: a level range of -15..15 dB, bands flat until set. */
+    @Implements(Equalizer.class)
+    public static class DeviceEqualizer extends ShadowEqualizer {
+        @Override
+        protected Optional<ByteBuffer> getDefaultParameter(ByteBuffer key) {
+            int param = key.duplicate().order(ByteOrder.nativeOrder()).getInt(0);
+            if (param == Equalizer.PARAM_LEVEL_RANGE) {
+                return Optional.of(ByteBuffer.allocate(4).order(ByteOrder.nativeOrder()).putShort(0, (short) -1500).putShort(2, (short) 1500));
+            }
+            return param == Equalizer.PARAM_BAND_LEVEL ? Optional.of(ByteBuffer.allocate(2)) : super.getDefaultParameter(key);
+        }
+    }
+
+    @Test
+    @Config(shadows = DeviceEqualizer.class)
+    public void folderSongPlaysAndNextFollowsTheSavedPlayMode() {
+        Settings.setPlayMode(app, 3);
+        SubSongsActivity rock = openRock(openLibrary());
+        RecyclerView songs = rock.findViewById(R.id.recyclerview);
+        assertEquals(asList("Alpha Ann", "Beta Bob"), rows(songs));
+        row(songs, 0).findViewById(R.id.rl_content).performClick();
+        LocalPlayingActivity player = start(LocalPlayingActivity.class, next(rock));
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(LocalPlayingService.class.getName(), service.getComponent().getClassName());
+        started.add(Robolectric.buildService(LocalPlayingService.class, service).create().startCommand(0, 1));
+        assertPlaying(alpha);
+
+        click(player.findViewById(R.id.next));
+        assertPlaying(alpha); // saved mode 3 repeats the song
+        player.findViewById(R.id.play_mode).performClick();
+        assertEquals(1, Settings.getPlayMode(app));
+        click(player.findViewById(R.id.next));
+        assertPlaying(beta);
+        click(player.findViewById(R.id.play));
+        assertFalse(LocalPlayingService.mMediaPlayer.isPlaying());
+
+        click(player.findViewById(R.id.iv_eq));
+        Intent eqIntent = next(player);
+        LinearLayout bands = start(EqActivity.class, eqIntent).findViewById(R.id.ll_bands);
+        assertTrue(bands.getChildCount() >= 2);
+        assertTrue(((TextView) bands.getChildAt(0)).getText().toString().endsWith("Hz"));
+        SeekBar band0 = (SeekBar) bands.getChildAt(1);
+        assertEquals(3000, band0.getMax());
+        assertEquals(1500, band0.getProgress());
+        shadowOf(band0).getOnSeekBarChangeListener().onProgressChanged(band0, 2500, true);
+        SeekBar reopened = (SeekBar) ((LinearLayout) start(EqActivity.class, eqIntent).findViewById(R.id.ll_bands)).getChildAt(1);
+        assertEquals(2500, reopened.getProgress()); // band 0 is at +10 dB on the player's session
+    }
+
+    @Test
+    public void deletingASongRemovesItFromTheTabs() {
+        LocalMusicActivity library = openLibrary();
+        SubSongsActivity rock = openRock(library);
+        RecyclerView songs = rock.findViewById(R.id.recyclerview);
+        row(songs, 1).findViewById(R.id.iv_more).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.delete, 0);
+        idle();
+        assertFalse(beta.exists());
+        assertEquals(2, FakeMediaStore.rows.size());
+        assertEquals(asList("Alpha Ann"), rows(songs));
+        assertEquals(asList("Rock 1 song", "Jazz 1 song"), rows(list(library, FolderFragment.class)));
+        assertEquals(asList("Ann 2 songs"), rows(list(library, ArtistFragment.class)));
+    }
+
+    private File song(long id, String dir, String title, String artist) throws Exception {
+        File file = new File(tmp.getRoot(), dir + "/" + title + ".mp3");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new byte[]{1, 2, 3});
+        FakeMediaStore.add(id, title, artist, file.getPath());
+        return file;
+    }
+
+    /** Through DownloadUtil as MyFragment opens it; waits until the folder tab shows the rows. */
+    private LocalMusicActivity openLibrary() {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        DownloadUtil.startLocalMusic(host);
+        LocalMusicActivity library = start(LocalMusicActivity.class, next(host));
+        await(() -> rows(list(library, FolderFragment.class)).equals(asList("Rock 2 songs", "Jazz 1 song")));
+        return library;
+    }
+
+    private SubSongsActivity openRock(LocalMusicActivity library) {
+        row(list(library, FolderFragment.class), 0).findViewById(R.id.rl_content).performClick();
+        return start(SubSongsActivity.class, next(library));
+    }
+
+    private void assertPlaying(File file) {
+        MediaPlayer player = LocalPlayingService.mMediaPlayer;
+        assertTrue(player.isPlaying());
+        assertEquals(DataSource.toDataSource(app, Uri.fromFile(file)), shadowOf(player).getDataSource());
+    }
+
+    private <T extends Activity> T start(Class<T> cls, Intent intent) {
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        started.add(Robolectric.buildActivity(cls, intent).setup());
+        idle();
+        return cls.cast(started.get(started.size() - 1).get());
+    }
+
+    private static Intent next(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(intent);
+        return intent;
+    }
+
+    private static RecyclerView list(FragmentActivity activity, Class<? extends Fragment> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return f.getView().findViewById(R.id.recyclerview);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static View row(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static List<String> rows(RecyclerView rv) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            View row = row(rv, i);
+            rows.add(((TextView) row.findViewById(R.id.title)).getText() + " " + ((TextView) row.findViewById(R.id.desc)).getText());
+        }
+        return rows;
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void await(Supplier<Boolean> condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.get()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            idle();
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+    }
+}
