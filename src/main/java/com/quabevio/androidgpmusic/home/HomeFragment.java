@@ -1,9 +1,19 @@
 package com.quabevio.androidgpmusic.home;
 
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.quabevio.androidgpmusic.R;
+
+import butterknife.ButterKnife;
 
 /**
  * Its two views are assigned by HomeFragment_ViewBinding from vp_chart and main_tab_layout.
@@ -12,4 +22,40 @@ public class HomeFragment extends Fragment {
 
     ViewPager mVpChart;
     TabLayout mMainTabLayout;
+
+    /** The top-level screens, one tab each, in tab order. */
+    private static final int[] TITLES = {};
+
+    private Fragment createTab(int position) {
+        switch (position) {
+            default:
+                throw new IllegalArgumentException("tab " + position);
+        }
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_home_tabs, container, false);
+        ButterKnife.bind(this, view);
+        mVpChart.setOffscreenPageLimit(TITLES.length);
+        mVpChart.setAdapter(new FragmentPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+            @NonNull
+            @Override
+            public Fragment getItem(int position) {
+                return createTab(position);
+            }
+
+            @Override
+            public int getCount() {
+                return TITLES.length;
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return getString(TITLES[position]);
+            }
+        });
+        mMainTabLayout.setupWithViewPager(mVpChart);
+        return view;
+    }
 }

@@ -1,4 +1,5 @@
-/* Stand-in for the Google Mobile Ads SDK (not served): an ad never loads; loadAd posts
+/* Stand-in for the Google Mobile Ads SDK (not served): an ad never loads; loadAd posts, after a
+   simulated round trip of half a second,
    onAdFailedToLoad(3) (no fill) to the main Looper, and the native-ad listener is never called. */
 package com.google.android.gms.ads;
 
@@ -17,14 +18,14 @@ public class AdLoader {
     }
 
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
                     listener.onAdFailedToLoad(3);
                 }
             }
-        });
+        }, 500);
     }
 
     public boolean isLoading() {

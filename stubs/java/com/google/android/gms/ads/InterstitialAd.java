@@ -1,4 +1,5 @@
-/* Stand-in for the Google Mobile Ads SDK (not served): an ad never loads; loadAd posts
+/* Stand-in for the Google Mobile Ads SDK (not served): an ad never loads; loadAd posts, after a
+   simulated round trip of half a second,
    onAdFailedToLoad(3) (no fill) to the main Looper for the listener set by then, isLoaded() is
    false and show() does nothing. */
 package com.google.android.gms.ads;
@@ -19,14 +20,14 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
                     listener.onAdFailedToLoad(3);
                 }
             }
-        });
+        }, 500);
     }
 
     public boolean isLoaded() {

@@ -1,0 +1,43 @@
+package com.quabevio.androidgpmusic.main;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.quabevio.androidgpmusic.R;
+import com.quabevio.androidgpmusic.activity.BaseActivity;
+import com.quabevio.androidgpmusic.home.HomeFragment;
+
+/** The home screen: the top-level tabs of HomeFragment under a toolbar whose menu opens the other screens. */
+public class MainActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        Toolbar toolbar = findViewById(R.id.tool_bar);
+        setSupportActionBar(toolbar);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.main_container, new HomeFragment()).commit();
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main_menu, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        Class<?> screen = null;
+        if (screen == null) {
+            return super.onOptionsItemSelected(item);
+        }
+        startActivity(new Intent(this, screen));
+        return true;
+    }
+}
