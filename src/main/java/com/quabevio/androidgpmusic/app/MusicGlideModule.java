@@ -1,9 +1,24 @@
 package com.quabevio.androidgpmusic.app;
 
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
 import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.module.AppGlideModule;
+import com.firebase.ui.storage.images.FirebaseImageLoader;
+import com.google.firebase.storage.StorageReference;
+
+import java.io.InputStream;
 
 /** Makes Glide's annotation processor generate {@code GlideApp} in this package. */
 @GlideModule
 public final class MusicGlideModule extends AppGlideModule {
+    /** Lets GlideApp load Firebase Storage references (ImageUtil). */
+    @Override
+    public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
+        registry.append(StorageReference.class, InputStream.class, new FirebaseImageLoader.Factory());
+    }
 }

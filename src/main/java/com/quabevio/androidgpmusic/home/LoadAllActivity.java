@@ -22,7 +22,7 @@ import com.quabevio.androidgpmusic.adapter.LoadState;
 import com.quabevio.androidgpmusic.adapter.LoadingAdapter;
 import com.quabevio.androidgpmusic.adapter.holder.LoadingHolder;
 import com.quabevio.androidgpmusic.adapter.listener.ItemListener;
-import com.quabevio.androidgpmusic.view.LoadingGrid;
+import com.quabevio.androidgpmusic.view.GridSpacingItemDecoration;
 
 import java.util.ArrayList;
 
@@ -107,7 +107,7 @@ public class LoadAllActivity extends BaseActivity{
 
         mRecyclerView.setAdapter(mLoadingAdapter);
         mRecyclerView.setLayoutManager(gridLayoutManager);
-        mRecyclerView.addItemDecoration(new LoadingGrid(2,  getResources().getDimensionPixelOffset(R.dimen.home_item_margin), true));
+        mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(2,  getResources().getDimensionPixelOffset(R.dimen.home_item_margin), true));
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
