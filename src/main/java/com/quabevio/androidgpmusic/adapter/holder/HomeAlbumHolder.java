@@ -1,0 +1,53 @@
+package com.quabevio.androidgpmusic.adapter.holder;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quabevio.androidgpmusic.R;
+import com.quabevio.androidgpmusic.adapter.listener.ItemListener;
+import com.quabevio.androidgpmusic.home.HomePlaylist;
+import com.quabevio.androidgpmusic.util.ImageUtil;
+
+import java.util.ArrayList;
+
+/**
+ * A HomePlaylist grid cell (home_grid_item / home_grid_new_item): cover, title and channel; a tap
+ * reports the playlist.
+ */
+public class HomeAlbumHolder<T> extends RecyclerView.ViewHolder {
+    private ArrayList<Object> mDataList;
+    private Context mContext;
+    private ImageView mIvCover;
+    private TextView mTvTitle;
+    private TextView mTvCount;
+    private HomePlaylist mItem;
+
+    public HomeAlbumHolder(View itemView, ArrayList<Object> dataList, Context context, final ItemListener<T> listener) {
+        super(itemView);
+        mDataList = dataList;
+        mContext = context;
+        mIvCover = itemView.findViewById(R.id.iv_cover);
+        mTvTitle = itemView.findViewById(R.id.tv_title);
+        mTvCount = itemView.findViewById(R.id.tv_count);
+        itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            @SuppressWarnings("unchecked")
+            public void onClick(View v) {
+                listener.onItemClick((T) mItem);
+            }
+        });
+    }
+
+    public void bindData(int position) {
+        mItem = (HomePlaylist) mDataList.get(position);
+        mTvTitle.setText(mItem.getTitle());
+        mTvCount.setText(mItem.getChannelTitle());
+        mTvCount.setVisibility(TextUtils.isEmpty(mItem.getChannelTitle()) ? View.GONE : View.VISIBLE);
+        ImageUtil.loadImage(mContext, mItem.getThumbnail(), mIvCover);
+    }
+}
