@@ -87,8 +87,8 @@ public class TopListFragment extends Fragment {
     Query firstGroup;
     Query nextGroup;
     /**
-     * loadData forces this to false for Facebook installs and for the artist, search and
-     * base_top_data playlist types.
+     * loadData sets this for the database playlist types (genres, country, charts), then forces it
+     * to false for Facebook installs and for the artist, search and base_top_data playlist types.
      */
     private boolean LOAD_FROM_FIREBASE = false;
 
@@ -271,6 +271,8 @@ public class TopListFragment extends Fragment {
     }
 
     private void loadData() {
+        String type = mPlaylistBean.getType();
+        LOAD_FROM_FIREBASE = "genres".equals(type) || "country".equals(type) || "charts".equals(type);
         if (SuperSp.isFromFacebook(getActivity())) {
             LOAD_FROM_FIREBASE = false;
         }
@@ -387,6 +389,8 @@ public class TopListFragment extends Fragment {
                     }
 
 
+                } else {
+                    handleError();
                 }
             }
         });

@@ -22,7 +22,8 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.quabevio.androidgpmusic.R;
-import com.quabevio.androidgpmusic.activity.FirebasePageLoadActivity;
+import com.quabevio.androidgpmusic.activity.FirebaseLoadAllActivity;
+import com.quabevio.androidgpmusic.activity.GenresLoadActivity;
 import com.quabevio.androidgpmusic.activity.TopListActivity;
 import com.quabevio.androidgpmusic.adapter.FeaturedAdapter;
 import com.quabevio.androidgpmusic.admediation.AdmobInterstitialSingleton;
@@ -129,18 +130,18 @@ public class FeaturedFragment extends BaseFragment {
             @Override
             public void onViewAllClick(String title) {
                 // Titles are matched exactly. Top World and Genres open the same page with
-                // different db_name values. Mood, Top Charts and unmatched titles open nothing.
+                // different type_name values. Mood, Top Charts and unmatched titles open nothing.
                 if(title.equals("Top World")) {
-                    Intent intent = new Intent(getContext(), FirebasePageLoadActivity.class);
-                    intent.putExtra("db_name", "country");
+                    Intent intent = new Intent(getContext(), FirebaseLoadAllActivity.class);
+                    intent.putExtra("type_name", "Top World");
                     startActivity(intent);
                 } else if(title.equals("Mood")) {
 
                 } else if(title.equals("Top Charts")) {
 
                 } else if(title.equals("Genres")) {
-                    Intent intent = new Intent(getContext(), FirebasePageLoadActivity.class);
-                    intent.putExtra("db_name", "genres");
+                    Intent intent = new Intent(getContext(), FirebaseLoadAllActivity.class);
+                    intent.putExtra("type_name", "Genres");
                     startActivity(intent);
                 }
 
@@ -154,7 +155,9 @@ public class FeaturedFragment extends BaseFragment {
             @Override
             public void onPlaylistItemClick(PlaylistBean bean) {
                 if("genres".equals(bean.getType())){
-                    TopListActivity.actionStart(getContext(), bean);
+                    Intent intent = new Intent(getContext(), GenresLoadActivity.class);
+                    intent.putExtra("ARG_HOME_PLAYLIST", bean);
+                    startActivity(intent);
                 }else{
                     TopListActivity.actionStart(getContext(), bean);
                 }
