@@ -1,0 +1,10 @@
+package com.quabevio.androidgpmusic.dialog;
+
+/**
+ * Result of a confirm/cancel dialog.
+ */
+public interface IDialogInterface {
+    void OnPositiveClick();
+
+    void OnNegativeClick();
+}
