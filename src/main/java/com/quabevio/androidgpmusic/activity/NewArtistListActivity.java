@@ -41,6 +41,7 @@ import com.quabevio.androidgpmusic.player.QueueLab;
 import com.quabevio.androidgpmusic.player.YTService;
 import com.quabevio.androidgpmusic.sp.SuperSp;
 import com.quabevio.androidgpmusic.util.TopChartsUtil;
+import com.quabevio.androidgpmusic.util.Constants;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -213,7 +214,7 @@ public class NewArtistListActivity extends BaseActivity {
         headers = headersB.build();
         client = new OkHttpClient.Builder().build();
         Request.Builder requestB = new Request.Builder();
-        requestB.url("https://charts.youtube.com/youtubei/v1/browse?alt=json&key=YOUR_API_KEY");
+        requestB.url(Constants.chartsHost() + "/youtubei/v1/browse?alt=json&key=YOUR_API_KEY");
         requestB.method("POST", requestBody);
         requestB.headers(headers);
         // enqueue runs the callbacks on an OkHttp worker thread. That is why UI work below goes

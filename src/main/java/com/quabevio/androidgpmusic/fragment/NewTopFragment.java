@@ -49,6 +49,7 @@ import com.quabevio.androidgpmusic.util.CuratedPlaylist;
 import com.quabevio.androidgpmusic.util.ImageUtil;
 import com.quabevio.androidgpmusic.util.TopChartsUtil;
 import com.quabevio.androidgpmusic.view.GridSpacingItemDecoration;
+import com.quabevio.androidgpmusic.util.Constants;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -690,7 +691,7 @@ public class NewTopFragment extends Fragment {
 
         OkHttpClient client = new OkHttpClient();
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.url("https://charts.youtube.com/youtubei/v1/browse?alt=json&key=YOUR_API_KEY");
+        requestBuilder.url(Constants.chartsHost() + "/youtubei/v1/browse?alt=json&key=YOUR_API_KEY");
         requestBuilder.method("POST", requestBody);
         requestBuilder.headers(headers);
         Request request = requestBuilder.build();

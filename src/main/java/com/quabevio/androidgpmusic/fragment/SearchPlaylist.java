@@ -27,6 +27,7 @@ import com.quabevio.androidgpmusic.admediation.AdmobInterstitialSingleton;
 import com.quabevio.androidgpmusic.module.PlaylistBean;
 import com.quabevio.androidgpmusic.mopub.AdUtil;
 import com.quabevio.androidgpmusic.retrofit.YConfig;
+import com.quabevio.androidgpmusic.util.Constants;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -122,7 +123,7 @@ public class SearchPlaylist extends BaseFragment {
         // Later pages reuse the already converted value, which is unchanged by a second pass.
         mQueryKey = mQueryKey.toLowerCase();
         mQueryKey = mQueryKey.replace(" ", "+");
-        String URL_PLAYLIST = "https://www.youtube.com/results?search_query=" + mQueryKey + "&amp;sp=EgIQAw%253D%253D&amp;pbj=1&amp;page=" + page;
+        String URL_PLAYLIST = Constants.youtubeHost() + "/results?search_query=" + mQueryKey + "&sp=EgIQAw%253D%253D&pbj=1&page=" + page;
         Log.d("SearchPlaylist", "loadYOUTUBE: req playlist url " + URL_PLAYLIST);
         OkHttpClient client = new OkHttpClient();
         Request.Builder builder = new Request.Builder();

@@ -28,6 +28,7 @@ import com.quabevio.androidgpmusic.module.ChannelPlaylistModule;
 import com.quabevio.androidgpmusic.retrofit.YConfig;
 import com.quabevio.androidgpmusic.retrofit.YService;
 import com.quabevio.androidgpmusic.retrofit.YUtils;
+import com.quabevio.androidgpmusic.util.Constants;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -93,7 +94,7 @@ public class SearchResultForChannel extends Fragment {
         // therefore resumes from the saved token, not from the first page.
         mDataList.clear();
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl("https://www.googleapis.com/youtube/v3/");
+        builder.baseUrl(Constants.googleApisHost() + "/youtube/v3/");
         builder.addConverterFactory(GsonConverterFactory.create());
         builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         retrofit = builder.build();

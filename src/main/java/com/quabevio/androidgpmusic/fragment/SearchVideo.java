@@ -29,6 +29,7 @@ import com.quabevio.androidgpmusic.player.QueueLab;
 import com.quabevio.androidgpmusic.player.YTService;
 import com.quabevio.androidgpmusic.retrofit.YConfig;
 import com.quabevio.androidgpmusic.sp.SuperSp;
+import com.quabevio.androidgpmusic.util.Constants;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -131,7 +132,7 @@ public class SearchVideo extends BaseFragment{
         // "lo+fi+beats", and applying it again changes nothing.
         mQueryKey = mQueryKey.toLowerCase();
         mQueryKey = mQueryKey.replace(" ", "+");
-        String url = "https://www.youtube.com/results?search_query="+mQueryKey+"&pbj=1"+"&page="+page;
+        String url = Constants.youtubeHost() + "/results?search_query="+mQueryKey+"&pbj=1"+"&page="+page;
         OkHttpClient okHttpClient = new OkHttpClient();
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.addHeader("Connection", "Keep-Alive");

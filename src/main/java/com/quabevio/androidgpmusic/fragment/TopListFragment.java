@@ -38,6 +38,7 @@ import com.quabevio.androidgpmusic.player.QueueLab;
 import com.quabevio.androidgpmusic.player.YTService;
 import com.quabevio.androidgpmusic.retrofit.YConfig;
 import com.quabevio.androidgpmusic.sp.SuperSp;
+import com.quabevio.androidgpmusic.util.Constants;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -395,12 +396,12 @@ public class TopListFragment extends Fragment {
 
     private void loadDataFromYoutubeHTML() {
         isLoading = true;
-        String mSearchUrl = "https://www.youtube.com/playlist?list=" + mPlayListId;
+        String mSearchUrl = Constants.youtubeHost() + "/playlist?list=" + mPlayListId;
         String searchAjaxUrl = mSearchUrl + "&pbj=1";
         if (!TextUtils.isEmpty(mNextPageUrl)) {
             // With a continuation token, the next page is requested from browse_ajax instead of
             // the playlist URL.
-            searchAjaxUrl = "https://www.youtube.com/browse_ajax?continuation=" + mNextPageUrl;
+            searchAjaxUrl = Constants.youtubeHost() + "/browse_ajax?continuation=" + mNextPageUrl;
         }
         OkHttpUtil.request(searchAjaxUrl, new Callback() {
             @Override
