@@ -1,0 +1,103 @@
+/* Stand-in for NewPipe Extractor's StreamInfo (the extractor is not served): getInfo reads a video's
+   watch page from the YouTube stand-in server (its player response JSON: playabilityStatus,
+   videoDetails, streamingData.formats/adaptiveFormats, captions) and lists its streams. */
+package org.schabi.newpipe.extractor.stream;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.schabi.newpipe.extractor.MediaFormat;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class StreamInfo {
+    private String name;
+    private final List<VideoStream> videoStreams = new ArrayList<>();
+    private final List<VideoStream> videoOnlyStreams = new ArrayList<>();
+    private final List<AudioStream> audioStreams = new ArrayList<>();
+    private final List<SubtitlesStream> subtitles = new ArrayList<>();
+
+    /** Throws IOException when the page cannot be read or the video is not playable. */
+    public static StreamInfo getInfo(String url) throws IOException {
+        HttpUrl watch = HttpUrl.get(standIn(url)).newBuilder().setQueryParameter("pbj", "1").build();
+        String body;
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(watch).build()).execute()) {
+            if (!response.isSuccessful()) throw new IOException("HTTP " + response.code() + " for " + watch);
+            body = response.body().string();
+        }
+        JsonObject player = JsonParser.parseString(body).getAsJsonObject();
+        JsonObject status = player.getAsJsonObject("playabilityStatus");
+        if (status == null || !"OK".equals(str(status, "status"))) {
+            throw new IOException(status == null ? "No playability status" : str(status, "reason"));
+        }
+        StreamInfo info = new StreamInfo();
+        info.name = str(player.getAsJsonObject("videoDetails"), "title");
+        JsonObject data = player.getAsJsonObject("streamingData");
+        for (JsonElement e : array(data, "formats")) {
+            JsonObject f = e.getAsJsonObject();
+            info.videoStreams.add(new VideoStream(str(f, "url"), MediaFormat.getFromMimeType(str(f, "mimeType")), str(f, "qualityLabel"), false));
+        }
+        for (JsonElement e : array(data, "adaptiveFormats")) {
+            JsonObject f = e.getAsJsonObject();
+            MediaFormat format = MediaFormat.getFromMimeType(str(f, "mimeType"));
+            if (str(f, "mimeType").startsWith("audio/")) {
+                info.audioStreams.add(new AudioStream(str(f, "url"), format, f.get("averageBitrate").getAsInt() / 1000));
+            } else {
+                info.videoOnlyStreams.add(new VideoStream(str(f, "url"), format, str(f, "qualityLabel"), true));
+            }
+        }
+        JsonObject captions = player.getAsJsonObject("captions");
+        JsonObject tracks = captions == null ? null : captions.getAsJsonObject("playerCaptionsTracklistRenderer");
+        for (JsonElement e : array(tracks, "captionTracks")) {
+            JsonObject t = e.getAsJsonObject();
+            String vtt = HttpUrl.get(str(t, "baseUrl")).newBuilder().setQueryParameter("fmt", "vtt").build().toString();
+            info.subtitles.add(new SubtitlesStream(vtt, MediaFormat.VTT, str(t, "languageCode"), "asr".equals(str(t, "kind"))));
+        }
+        return info;
+    }
+
+    /** The same path and query on the stand-in when its address is set (TODO: the youtube branch's setting). */
+    private static String standIn(String url) {
+        String base = System.getProperty("youtube.standin");
+        if (base == null) return url;
+        HttpUrl u = HttpUrl.get(url), b = HttpUrl.get(base);
+        return u.newBuilder().scheme(b.scheme()).host(b.host()).port(b.port()).build().toString();
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o == null || !o.has(key) ? "" : o.get(key).getAsString();
+    }
+
+    private static JsonArray array(JsonObject o, String key) {
+        return o == null || !o.has(key) ? new JsonArray() : o.getAsJsonArray(key);
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public List<VideoStream> getVideoStreams() {
+        return videoStreams;
+    }
+
+    public List<VideoStream> getVideoOnlyStreams() {
+        return videoOnlyStreams;
+    }
+
+    public List<AudioStream> getAudioStreams() {
+        return audioStreams;
+    }
+
+    public List<SubtitlesStream> getSubtitles() {
+        return subtitles;
+    }
+}
