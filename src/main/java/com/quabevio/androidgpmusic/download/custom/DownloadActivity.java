@@ -38,6 +38,7 @@ public class DownloadActivity extends BaseActivity {
         toolbar.setNavigationIcon(R.drawable.g1);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setTitle(R.string.download_task);
 
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

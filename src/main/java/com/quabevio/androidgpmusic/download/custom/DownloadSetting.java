@@ -71,11 +71,11 @@ public class DownloadSetting extends BaseActivity {
     }
 
     public void onRlVideoPathClicked() {
-        editPath(R.string.video_download_path, KEY_VIDEO_PATH, getVideoPath(this));
+        editPath(R.string.video_path, KEY_VIDEO_PATH, getVideoPath(this));
     }
 
     public void onRlAudioPathClicked() {
-        editPath(R.string.audio_download_path, KEY_AUDIO_PATH, getAudioPath(this));
+        editPath(R.string.audio_path, KEY_AUDIO_PATH, getAudioPath(this));
     }
 
     /**
