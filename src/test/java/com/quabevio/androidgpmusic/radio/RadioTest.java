@@ -1,0 +1,143 @@
+package com.quabevio.androidgpmusic.radio;
+
+import static com.quabevio.androidgpmusic.FirebaseData.settle;
+import static com.quabevio.androidgpmusic.FirebaseData.texts;
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.quabevio.androidgpmusic.FirebaseData;
+import com.quabevio.androidgpmusic.R;
+import com.quabevio.androidgpmusic.bus.TimeStopEvent;
+import com.quabevio.androidgpmusic.main.MainActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ComponentController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class RadioTest {
+    @Rule public FirebaseData data = new FirebaseData();
+    private final Application app = ApplicationProvider.getApplicationContext();
+    private final List<ComponentController<?, ?>> started = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
+    }
+
+    @After
+    public void tearDown() {
+        for (int i = started.size() - 1; i >= 0; i--) started.get(i).destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void radioTabListsTheCategoriesOfTheAsset() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        started.add(main);
+        Fragment radio = null;
+        for (Fragment home : main.get().getSupportFragmentManager().getFragments()) {
+            for (Fragment tab : home.getChildFragmentManager().getFragments()) {
+                if (tab instanceof RadioFragment) radio = tab;
+            }
+        }
+        RecyclerView grid = radio.getView().findViewById(R.id.rcv);
+        settle(grid);
+        assertEquals(asList("Pop", "Rock", "Jazz", "Classical", "Dance", "News"), texts(grid, R.id.tv_main));
+        View tile = grid.getChildAt(1).findViewById(R.id.ll_main);
+        assertTrue(((ColorDrawable) tile.getBackground()).getColor() != 0xff000000);
+        tile.performClick();
+        Intent list = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(RadioListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("Rock", list.getStringExtra("name"));
+    }
+
+    @Test
+    public void stationListPagesUntilAMissingPageAndAStationPlays() {
+        data.put("radiodb/rock/rock_1.json", page(station("Rock One", "http://127.0.0.1:9/one"), station("Rock Two", "http://127.0.0.1:9/two")));
+        data.put("radiodb/rock/rock_2.json", page(station("Rock Three", "http://127.0.0.1:9/three")));
+        ActivityController<RadioListActivity> list = Robolectric.buildActivity(RadioListActivity.class,
+                new Intent(app, RadioListActivity.class).putExtra("name", "Rock")).setup();
+        started.add(list);
+        RecyclerView rows = list.get().findViewById(R.id.recycle_view);
+        settle(rows);
+        settle(rows);
+        assertEquals(asList("Rock One", "Rock Two", "Rock Three"), texts(rows, R.id.tv_description));
+        assertEquals(asList(app.getString(R.string.load_more_end)), texts(rows, R.id.tv_load_state));
+        assertEquals(3, PlayerQueueManager.getPlayerQueueManager().getSize());
+
+        rows.getChildAt(0).performClick();
+        Intent playing = shadowOf(app).getNextStartedActivity();
+        assertEquals(RadioPlaying.class.getName(), playing.getComponent().getClassName());
+        ActivityController<RadioPlaying> player = Robolectric.buildActivity(RadioPlaying.class, playing).setup();
+        started.add(player);
+        ServiceController<RadioService> service = Robolectric.buildService(RadioService.class, radioServiceStart());
+        started.add(service.create().startCommand(0, 1));
+        assertPlaying(service, "http://127.0.0.1:9/one");
+
+        player.get().findViewById(R.id.iv_next).performClick();
+        service.get().onStartCommand(radioServiceStart(), 0, 2);
+        assertPlaying(service, "http://127.0.0.1:9/two");
+        assertEquals("Rock Two", ((android.widget.TextView) player.get().findViewById(R.id.tv_title)).getText().toString());
+
+        player.get().findViewById(R.id.iv_play_pause).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(service.get().mMediaPlayer.isPlaying());
+
+        EventBus.getDefault().post(new TimeStopEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        assertTrue(player.get().isFinishing());
+    }
+
+    /** The next start of RadioService (the served SDKs start services of their own). */
+    private Intent radioServiceStart() {
+        Intent intent;
+        do {
+            intent = shadowOf(app).getNextStartedService();
+        } while (!RadioService.class.getName().equals(intent.getComponent() == null ? null : intent.getComponent().getClassName()));
+        return intent;
+    }
+
+    private void assertPlaying(ServiceController<RadioService> service, String url) {
+        shadowOf(Looper.getMainLooper()).idle();
+        MediaPlayer player = service.get().mMediaPlayer;
+        assertTrue(player.isPlaying());
+        assertEquals(DataSource.toDataSource(url), shadowOf(player).getDataSource());
+    }
+
+    private static String station(String name, String url) {
+        return "{'radio_name':'" + name + "','genres':'Rock','logo300x300':'http://127.0.0.1:9/logo.png','stream':['" + url + "']}";
+    }
+
+    private static String page(String... stations) {
+        return "{'data':{'radiolist':[" + String.join(",", stations) + "]}}";
+    }
+}
