@@ -10,16 +10,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.audiofx.Equalizer;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,11 +34,14 @@ import com.quabevio.androidgpmusic.localmusic.equalizer.EqActivity;
 import com.quabevio.androidgpmusic.localmusic.equalizer.Settings;
 import com.quabevio.androidgpmusic.localmusic.local.ArtistFragment;
 import com.quabevio.androidgpmusic.localmusic.local.FolderFragment;
+import com.quabevio.androidgpmusic.localmusic.local.LocalPlaylistFrag;
+import com.quabevio.androidgpmusic.localmusic.local.LocalSubPlaylistAct;
 import com.quabevio.androidgpmusic.localmusic.local.SubSongsActivity;
 import com.quabevio.androidgpmusic.localmusic.playing.LocalPlayingActivity;
 import com.quabevio.androidgpmusic.localmusic.playing.LocalPlayingService;
 
 import java.io.File;
+import java.time.Duration;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
@@ -55,6 +61,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ComponentController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEqualizer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -116,6 +123,9 @@ public class LocalMusicTest {
         assertEquals(LocalPlayingService.class.getName(), service.getComponent().getClassName());
         started.add(Robolectric.buildService(LocalPlayingService.class, service).create().startCommand(0, 1));
         assertPlaying(alpha);
+        player.findViewById(R.id.iv_playlist).performClick();
+        idle();
+        assertEquals(asList("Alpha Ann", "Beta Bob"), rows(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview)));
 
         click(player.findViewById(R.id.next));
         assertPlaying(alpha); // saved mode 3 repeats the song
@@ -152,6 +162,44 @@ public class LocalMusicTest {
         assertEquals(asList("Alpha Ann"), rows(songs));
         assertEquals(asList("Rock 1 song", "Jazz 1 song"), rows(list(library, FolderFragment.class)));
         assertEquals(asList("Ann 2 songs"), rows(list(library, ArtistFragment.class)));
+    }
+
+    @Test
+    public void localPlaylistGetsASongOnceAndLosesIt() {
+        LocalMusicActivity library = openLibrary();
+        View tab = fragment(library, LocalPlaylistFrag.class).getView();
+        RecyclerView playlists = tab.findViewById(R.id.recyclerview);
+        await(() -> tab.findViewById(R.id.rl_create_folder).isShown());
+        tab.findViewById(R.id.rl_create_folder).performClick();
+        AlertDialog create = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) create.findViewById(R.id.et_folder_name)).setText("Road trip");
+        create.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> playlists.isShown() && rows(playlists).contains("Road trip"));
+
+        SubSongsActivity rock = openRock(library);
+        for (int i = 0; i < 2; i++) {
+            row(rock.findViewById(R.id.recyclerview), 0).findViewById(R.id.iv_more).performClick();
+            ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.add_to_playlist, 0);
+            idle();
+            RecyclerView choices = ShadowDialog.getLatestDialog().findViewById(R.id.rv_playlist);
+            row(choices, rows(choices).indexOf("Road trip")).performClick();
+            idle();
+        }
+        row(playlists, rows(playlists).indexOf("Road trip")).findViewById(R.id.rl_content).performClick();
+        Intent roadTrip = next(library);
+        RecyclerView songs = playlistSongs(roadTrip);
+        assertEquals(asList("Alpha Ann"), rows(songs));
+
+        row(songs, 0).findViewById(R.id.iv_more).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.delete_from_playlist, 0);
+        assertEquals(asList(), rows(songs));
+        assertEquals(asList(), rows(playlistSongs(roadTrip)));
+    }
+
+    private RecyclerView playlistSongs(Intent intent) {
+        RecyclerView songs = start(LocalSubPlaylistAct.class, intent).findViewById(R.id.recyclerview);
+        await(() -> songs.getAdapter() != null);
+        return songs;
     }
 
     private File song(long id, String dir, String title, String artist) throws Exception {
@@ -195,11 +243,15 @@ public class LocalMusicTest {
         return intent;
     }
 
-    private static RecyclerView list(FragmentActivity activity, Class<? extends Fragment> type) {
+    private static Fragment fragment(FragmentActivity activity, Class<? extends Fragment> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return f.getView().findViewById(R.id.recyclerview);
+            if (type.isInstance(f)) return f;
         }
         throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static RecyclerView list(FragmentActivity activity, Class<? extends Fragment> type) {
+        return fragment(activity, type).getView().findViewById(R.id.recyclerview);
     }
 
     private static View row(RecyclerView rv, int position) {
@@ -212,7 +264,9 @@ public class LocalMusicTest {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
             View row = row(rv, i);
-            rows.add(((TextView) row.findViewById(R.id.title)).getText() + " " + ((TextView) row.findViewById(R.id.desc)).getText());
+            TextView title = row.findViewById(R.id.title) != null ? row.findViewById(R.id.title) : row.findViewById(R.id.tv_name);
+            TextView desc = row.findViewById(R.id.desc);
+            rows.add(title.getText() + (desc != null && desc.getVisibility() == View.VISIBLE ? " " + desc.getText() : ""));
         }
         return rows;
     }
@@ -230,7 +284,7 @@ public class LocalMusicTest {
         long end = System.currentTimeMillis() + 5000;
         while (!condition.get()) {
             if (System.currentTimeMillis() > end) fail("timed out");
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
         }
     }
