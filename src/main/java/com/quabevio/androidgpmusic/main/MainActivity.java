@@ -8,6 +8,7 @@ import android.view.MenuItem;
 import androidx.appcompat.widget.Toolbar;
 
 import com.quabevio.androidgpmusic.R;
+import com.quabevio.androidgpmusic.activity.AboutusActivity;
 import com.quabevio.androidgpmusic.activity.BaseActivity;
 import com.quabevio.androidgpmusic.home.HomeFragment;
 
@@ -34,6 +35,13 @@ public class MainActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         Class<?> screen = null;
+        switch (item.getItemId()) {
+            case R.id.menu_about:
+                screen = AboutusActivity.class;
+                break;
+            default:
+                break;
+        }
         if (screen == null) {
             return super.onOptionsItemSelected(item);
         }
