@@ -13,4 +13,9 @@ public class ChartsFragment extends BaseFragment {
     RecyclerView mRvHottest;
     RecyclerView mRvGlobal;
     ProgressBar mProgressBar;
+
+    /** Nothing in the app shows this fragment (the charts tab is NewTopFragment), so it loads nothing. */
+    @Override
+    public void fetchData() {
+    }
 }

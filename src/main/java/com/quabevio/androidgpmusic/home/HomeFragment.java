@@ -33,12 +33,14 @@ public class HomeFragment extends Fragment {
         }
     }
 
+    // The pager's default behaviour calls setUserVisibleHint, which BaseFragment tabs need to fetch their data.
+    @SuppressWarnings("deprecation")
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home_tabs, container, false);
         ButterKnife.bind(this, view);
         mVpChart.setOffscreenPageLimit(TITLES.length);
-        mVpChart.setAdapter(new FragmentPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+        mVpChart.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @NonNull
             @Override
             public Fragment getItem(int position) {
