@@ -272,9 +272,9 @@ public class NewTopFragment extends Fragment {
                 return;
             }
 
-            // The cached charts are used only when they were saved for the same country code that
-            // is currently selected.
-            if (SuperSp.getTopCache() != null && SuperSp.getCacheCode().equals(SuperSp.getCountryCode())) {
+            // The cached charts are used only when they were saved for the same chart code
+            // (CountryUtil's, as TopChartsUtil stores it) as the currently selected country's.
+            if (SuperSp.getTopCache() != null && SuperSp.getCacheCode().equals(CountryUtil.getCountryCode(SuperSp.getCountryCode()))) {
                 try {
                     TopCountry topCountry = new GsonBuilder().disableHtmlEscaping().create().fromJson(SuperSp.getTopCache(), new TypeToken<TopCountry>() {
                     }.getType());
@@ -699,6 +699,10 @@ public class NewTopFragment extends Fragment {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                // Ends the load like a parse error does, with the fixed playlist view.
+                if (isAdded()) {
+                    getActivity().runOnUiThread(() -> loadNormalUserView());
+                }
             }
 
             @Override
