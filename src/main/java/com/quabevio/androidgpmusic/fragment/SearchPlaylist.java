@@ -197,7 +197,7 @@ public class SearchPlaylist extends BaseFragment {
                             APlaylistBean.setThumbnail(playlistthum);
                             APlaylistBean.setCount(videocount);
                             APlaylistBean.setDescription(description);
-                            APlaylistBean.setType("search");
+                            APlaylistBean.setType("search_playlist");
                             APlaylistBean.setPlaylistId(playlistid);
                             playlistBeansList.add(APlaylistBean);
 

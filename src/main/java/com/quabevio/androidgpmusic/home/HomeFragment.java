@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.quabevio.androidgpmusic.R;
+import com.quabevio.androidgpmusic.fragment.NewTopFragment;
 
 import butterknife.ButterKnife;
 
@@ -24,10 +25,12 @@ public class HomeFragment extends Fragment {
     TabLayout mMainTabLayout;
 
     /** The top-level screens, one tab each, in tab order. */
-    private static final int[] TITLES = {};
+    private static final int[] TITLES = {R.string.tab_charts};
 
     private Fragment createTab(int position) {
         switch (position) {
+            case 0:
+                return new NewTopFragment();
             default:
                 throw new IllegalArgumentException("tab " + position);
         }

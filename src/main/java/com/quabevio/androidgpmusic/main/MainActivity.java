@@ -9,6 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.quabevio.androidgpmusic.R;
 import com.quabevio.androidgpmusic.activity.AboutusActivity;
+import com.quabevio.androidgpmusic.activity.SearchActivity;
 import com.quabevio.androidgpmusic.activity.BaseActivity;
 import com.quabevio.androidgpmusic.home.HomeFragment;
 
@@ -36,6 +37,9 @@ public class MainActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         Class<?> screen = null;
         switch (item.getItemId()) {
+            case R.id.menu_main_search:
+                screen = SearchActivity.class;
+                break;
             case R.id.menu_about:
                 screen = AboutusActivity.class;
                 break;
