@@ -155,6 +155,9 @@ public class YTService extends Service {
             MusicBean music = intent == null ? null : intent.getParcelableExtra(EXTRA_MUSIC);
             if (music != null) {
                 playMusic(music);
+                if (!sActivityFront) {
+                    PlayActivity.actionStart(this);
+                }
             }
         } else if (ACTION_PLAY_PAUSE.equals(action)) {
             if (sPlaying) {
