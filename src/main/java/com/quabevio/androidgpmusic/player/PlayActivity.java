@@ -151,7 +151,7 @@ public class PlayActivity extends BaseActivity {
             mToolBar.setTitle(music.getTitle());
             mTvSongName.setText(music.getTitle());
             mTvAlbum.setText(music.getChannelTitle());
-            mBtnFavourite.setImageResource(DBHelper.isFavoriteVideo(music) ? R.drawable.menu_love : R.drawable.play_favourite_off);
+            mBtnFavourite.setImageResource(DBHelper.isFavoriteVideo(music) ? R.drawable.fav_checked : R.drawable.fav_unchecked);
         }
         mBtnPlay.setImageResource(YTService.isPlaying() ? R.drawable.ic_pause : R.drawable.ic_play);
         showPlayMode();
