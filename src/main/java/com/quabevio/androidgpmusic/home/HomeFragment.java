@@ -25,12 +25,14 @@ public class HomeFragment extends Fragment {
     TabLayout mMainTabLayout;
 
     /** The top-level screens, one tab each, in tab order. */
-    private static final int[] TITLES = {R.string.tab_charts};
+    private static final int[] TITLES = {R.string.tab_charts, R.string.tab_featured};
 
     private Fragment createTab(int position) {
         switch (position) {
             case 0:
                 return new NewTopFragment();
+            case 1:
+                return FeaturedFragment.newInstance();
             default:
                 throw new IllegalArgumentException("tab " + position);
         }
