@@ -64,8 +64,13 @@ public class CircularSeekBar extends View {
         setProgress(progress, false);
     }
 
+    /**
+     * Like SeekBar, the listener hears only of real changes.
+     */
     private void setProgress(int value, boolean fromUser) {
-        progress = Math.min(max, Math.max(0, value));
+        value = Math.min(max, Math.max(0, value));
+        if (value == progress) return;
+        progress = value;
         invalidate();
         if (listener != null) listener.onProgressChanged(this, progress, fromUser);
     }

@@ -1,0 +1,106 @@
+package com.quabevio.androidgpmusic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.quabevio.androidgpmusic.bus.TimeStopEvent;
+import com.quabevio.androidgpmusic.dialog.SleepDialog;
+import com.quabevio.androidgpmusic.notification.SleepService;
+import com.quabevio.androidgpmusic.view.CircularSeekBar;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class SleepTimerTest {
+
+    private int stops;
+
+    @Subscribe
+    public void onStop(TimeStopEvent event) {
+        stops++;
+    }
+
+    @After
+    public void tearDown() {
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
+    }
+
+    private SleepDialog openDialog() {
+        return Robolectric.buildActivity(SleepDialog.class).setup().get();
+    }
+
+    @Test
+    public void dragOnTheDialChangesTheTime() {
+        SleepDialog dialog = openDialog();
+        CircularSeekBar bar = dialog.findViewById(R.id.timeSeekBar);
+        bar.measure(400, 400);
+        bar.layout(0, 0, 400, 400);
+        // the bottom of the ring is half a turn: 12 of max 23 steps, (12 + 1) * 5 minutes
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 390, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 200, 390, 0));
+        assertEquals(12, bar.getProgress());
+        assertEquals("65 min", ((TextView) dialog.findViewById(R.id.timeText)).getText().toString());
+    }
+
+    @Test
+    public void serviceCountsDownThenStopsThePlayers() {
+        EventBus.getDefault().register(this);
+        SleepDialog dialog = openDialog();
+        ((CircularSeekBar) dialog.findViewById(R.id.timeSeekBar)).setProgress(0);
+        ((SwitchCompat) dialog.findViewById(R.id.checkbox)).performClick();
+        Intent started;
+        do { // analytics SDKs start services of their own
+            started = shadowOf(dialog.getApplication()).getNextStartedService();
+        } while (started.getComponent() == null);
+        assertEquals(SleepService.class.getName(), started.getComponent().getClassName());
+        assertEquals(300, started.getIntExtra("sleep_time", 0));
+
+        ServiceController<SleepService> service = Robolectric.buildService(SleepService.class, started).create().startCommand(0, 1);
+        assertTrue(SleepService.isRunning);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100));
+        assertEquals(200, SleepService.remainingSeconds);
+        SleepDialog again = openDialog(); // follows the running service
+        assertEquals("03:20", ((TextView) again.findViewById(R.id.timeText)).getText().toString());
+        assertTrue(((SwitchCompat) again.findViewById(R.id.checkbox)).isChecked());
+        assertEquals(0, stops);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(200));
+        assertEquals(1, stops);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
+        assertFalse(SleepService.isRunning);
+    }
+
+    @Test
+    public void stoppingTheServiceCancelsTheTimer() {
+        EventBus.getDefault().register(this);
+        Intent intent = new Intent().putExtra("sleep_time", 60);
+        ServiceController<SleepService> service = Robolectric.buildService(SleepService.class, intent).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        service.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals(0, stops);
+        assertFalse(SleepService.isRunning);
+        assertEquals(0, SleepService.remainingSeconds);
+    }
+}
