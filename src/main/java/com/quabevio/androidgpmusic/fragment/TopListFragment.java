@@ -38,6 +38,7 @@ import com.quabevio.androidgpmusic.player.QueueLab;
 import com.quabevio.androidgpmusic.player.YTService;
 import com.quabevio.androidgpmusic.retrofit.YConfig;
 import com.quabevio.androidgpmusic.sp.SuperSp;
+import com.quabevio.androidgpmusic.util.Constants;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -87,8 +88,8 @@ public class TopListFragment extends Fragment {
     Query firstGroup;
     Query nextGroup;
     /**
-     * loadData forces this to false for Facebook installs and for the artist, search and
-     * base_top_data playlist types.
+     * loadData sets this for the database playlist types (genres, country, charts), then forces it
+     * to false for Facebook installs and for the artist, search and base_top_data playlist types.
      */
     private boolean LOAD_FROM_FIREBASE = false;
 
@@ -271,6 +272,8 @@ public class TopListFragment extends Fragment {
     }
 
     private void loadData() {
+        String type = mPlaylistBean.getType();
+        LOAD_FROM_FIREBASE = "genres".equals(type) || "country".equals(type) || "charts".equals(type);
         if (SuperSp.isFromFacebook(getActivity())) {
             LOAD_FROM_FIREBASE = false;
         }
@@ -387,6 +390,8 @@ public class TopListFragment extends Fragment {
                     }
 
 
+                } else {
+                    handleError();
                 }
             }
         });
@@ -395,12 +400,12 @@ public class TopListFragment extends Fragment {
 
     private void loadDataFromYoutubeHTML() {
         isLoading = true;
-        String mSearchUrl = "https://www.youtube.com/playlist?list=" + mPlayListId;
+        String mSearchUrl = Constants.youtubeHost() + "/playlist?list=" + mPlayListId;
         String searchAjaxUrl = mSearchUrl + "&pbj=1";
         if (!TextUtils.isEmpty(mNextPageUrl)) {
             // With a continuation token, the next page is requested from browse_ajax instead of
             // the playlist URL.
-            searchAjaxUrl = "https://www.youtube.com/browse_ajax?continuation=" + mNextPageUrl;
+            searchAjaxUrl = Constants.youtubeHost() + "/browse_ajax?continuation=" + mNextPageUrl;
         }
         OkHttpUtil.request(searchAjaxUrl, new Callback() {
             @Override
