@@ -2,8 +2,9 @@
 // www.youtube.com/results, /playlist, /browse_ajax) and the YouTube Data API v3 (playlists list,
 // www.googleapis.com/youtube/v3/). A JDK HttpServer on 127.0.0.1 computes each answer from the
 // catalogue file <dataDir>/youtube/catalogue.json (made-up videos, artists, playlists, channels and
-// weekly charts per country) in the JSON shapes the app's parsers read. start() sets the system
-// property util.Constants reads, so the app's hosts point here.
+// weekly charts per country) in the JSON shapes the app's parsers read. For downloads it also serves
+// the watch page (/watch?v=..&pbj=1: the player response with the stream list) and the stream files.
+// start() sets the system property util.Constants reads, so the app's hosts point here.
 package com.quabevio.standin;
 
 import com.google.gson.GsonBuilder;
@@ -68,10 +69,16 @@ public class YouTubeStandIn {
     private static void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+        if (path.equals("/videoplayback") || path.equals("/api/timedtext")) {
+            streamFile(ex, path, q);
+            return;
+        }
         int status = 200;
         JsonElement body;
         try {
-            if (path.equals("/youtubei/v1/browse")) {
+            if (path.equals("/watch")) {
+                body = watch(q.get("v"));
+            } else if (path.equals("/youtubei/v1/browse")) {
                 JsonObject req = JsonParser.parseString(read(ex.getRequestBody())).getAsJsonObject();
                 Map<String, String> params = query(req.get("query").getAsString());
                 String browseId = req.get("browseId").getAsString();
@@ -358,6 +365,98 @@ public class YouTubeStandIn {
     }
 
     // ---------- helpers ----------
+
+    // ---------- watch page and stream files (downloads) ----------
+
+    /** itag, container mime type, height (0 = audio), kbit/s, muxed with sound. */
+    private static final Object[][] ITAGS = {
+            {18, "video/mp4; codecs=\"avc1.42001E, mp4a.40.2\"", 360, 500, true},
+            {22, "video/mp4; codecs=\"avc1.64001F, mp4a.40.2\"", 720, 1500, true},
+            {137, "video/mp4; codecs=\"avc1.640028\"", 1080, 4000, false},
+            {136, "video/mp4; codecs=\"avc1.4d401f\"", 720, 2500, false},
+            {135, "video/mp4; codecs=\"avc1.4d401e\"", 480, 1000, false},
+            {244, "video/webm; codecs=\"vp9\"", 480, 900, false},
+            {140, "audio/mp4; codecs=\"mp4a.40.2\"", 0, 128, false},
+            {251, "audio/webm; codecs=\"opus\"", 0, 160, false}};
+
+    /**
+     * The watch page (pbj=1) of a catalogued video: its player response with the formats up to the
+     * video's "maxHeight" (default 1080) and a caption track per language in "captions". An unknown
+     * id is unplayable, as on YouTube.
+     */
+    private static JsonArray watch(String id) {
+        JsonObject v = id == null ? null : find("videos", id);
+        JsonObject player = new JsonObject();
+        JsonArray page = arr(obj("page", "watch"), wrap("playerResponse", player));
+        if (v == null) {
+            player.add("playabilityStatus", obj("status", "ERROR", "reason", "Video unavailable"));
+            return page;
+        }
+        player.add("playabilityStatus", obj("status", "OK"));
+        int seconds = v.get("seconds").getAsInt();
+        player.add("videoDetails", obj("videoId", id, "title", v.get("title").getAsString(), "lengthSeconds", String.valueOf(seconds)));
+        int maxHeight = v.has("maxHeight") ? v.get("maxHeight").getAsInt() : 1080;
+        String base = "http://127.0.0.1:" + sServer.getAddress().getPort();
+        JsonArray formats = new JsonArray();
+        JsonArray adaptive = new JsonArray();
+        for (Object[] t : ITAGS) {
+            int height = (Integer) t[2];
+            if (height > maxHeight) continue;
+            JsonObject f = obj("url", base + "/videoplayback?id=" + id + "&itag=" + t[0], "mimeType", (String) t[1],
+                    "contentLength", String.valueOf(streamLength(seconds, (Integer) t[3])));
+            f.addProperty("itag", (Integer) t[0]);
+            f.addProperty("averageBitrate", (Integer) t[3] * 1000);
+            if (height > 0) f.addProperty("qualityLabel", height + "p");
+            ((Boolean) t[4] ? formats : adaptive).add(f);
+        }
+        JsonObject streaming = new JsonObject();
+        streaming.add("formats", formats);
+        streaming.add("adaptiveFormats", adaptive);
+        player.add("streamingData", streaming);
+        JsonArray tracks = new JsonArray();
+        if (v.has("captions")) {
+            for (JsonElement lang : v.getAsJsonArray("captions")) {
+                tracks.add(obj("baseUrl", base + "/api/timedtext?v=" + id + "&lang=" + lang.getAsString(), "languageCode", lang.getAsString()));
+            }
+        }
+        player.add("captions", wrap("playerCaptionsTracklistRenderer", wrap("captionTracks", tracks)));
+        return page;
+    }
+
+    /** Stand-in files are a thousandth of the real size: seconds x kbit/s / 8 bytes. */
+    private static int streamLength(int seconds, int kbps) {
+        return seconds * kbps / 8;
+    }
+
+    /**
+     * A stream file of a catalogued video and itag: its label line repeated to the length the watch
+     * page gave; captions are one WebVTT cue with the title over the whole video. Else 404.
+     */
+    private static void streamFile(HttpExchange ex, String path, Map<String, String> q) throws IOException {
+        String id = path.equals("/videoplayback") ? q.get("id") : q.get("v");
+        JsonObject v = id == null ? null : find("videos", id);
+        byte[] bytes = null;
+        String type = "text/vtt";
+        if (v != null && path.equals("/api/timedtext")) {
+            bytes = ("WEBVTT\n\n00:00:00.000 --> " + String.format(Locale.US, "%02d:%02d:%02d.000", v.get("seconds").getAsInt() / 3600,
+                    v.get("seconds").getAsInt() / 60 % 60, v.get("seconds").getAsInt() % 60) + "\n" + v.get("title").getAsString() + "\n")
+                    .getBytes(StandardCharsets.UTF_8);
+        } else if (v != null) {
+            for (Object[] t : ITAGS) {
+                if (!String.valueOf(t[0]).equals(q.get("itag"))) continue;
+                type = ((String) t[1]).split(";")[0];
+                byte[] line = (id + " itag " + t[0] + " " + type + "\n").getBytes(StandardCharsets.UTF_8);
+                bytes = new byte[streamLength(v.get("seconds").getAsInt(), (Integer) t[3])];
+                for (int i = 0; i < bytes.length; i++) bytes[i] = line[i % line.length];
+            }
+        }
+        if (bytes == null) bytes = new byte[0];
+        ex.getResponseHeaders().add("Content-Type", type);
+        ex.sendResponseHeaders(bytes.length == 0 ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
 
     private static JsonObject find(String kind, String id) {
         for (JsonElement el : sCatalogue.getAsJsonArray(kind)) {

@@ -1,6 +1,7 @@
 /* Stand-in for NewPipe Extractor's StreamInfo (the extractor is not served): getInfo reads a video's
-   watch page from the YouTube stand-in server (its player response JSON: playabilityStatus,
-   videoDetails, streamingData.formats/adaptiveFormats, captions) and lists its streams. */
+   watch page (pbj=1; the caller's URL names the YouTube stand-in server) and lists the streams of
+   its player response (playabilityStatus, videoDetails, streamingData.formats/adaptiveFormats,
+   captions). */
 package org.schabi.newpipe.extractor.stream;
 
 import com.google.gson.JsonArray;
@@ -28,13 +29,17 @@ public class StreamInfo {
 
     /** Throws IOException when the page cannot be read or the video is not playable. */
     public static StreamInfo getInfo(String url) throws IOException {
-        HttpUrl watch = HttpUrl.get(standIn(url)).newBuilder().setQueryParameter("pbj", "1").build();
+        HttpUrl watch = HttpUrl.get(url).newBuilder().setQueryParameter("pbj", "1").build();
         String body;
         try (Response response = new OkHttpClient().newCall(new Request.Builder().url(watch).build()).execute()) {
             if (!response.isSuccessful()) throw new IOException("HTTP " + response.code() + " for " + watch);
             body = response.body().string();
         }
-        JsonObject player = JsonParser.parseString(body).getAsJsonObject();
+        JsonObject player = null;
+        for (JsonElement part : JsonParser.parseString(body).getAsJsonArray()) {
+            if (part.getAsJsonObject().has("playerResponse")) player = part.getAsJsonObject().getAsJsonObject("playerResponse");
+        }
+        if (player == null) throw new IOException("No player response in " + watch);
         JsonObject status = player.getAsJsonObject("playabilityStatus");
         if (status == null || !"OK".equals(str(status, "status"))) {
             throw new IOException(status == null ? "No playability status" : str(status, "reason"));
@@ -60,17 +65,9 @@ public class StreamInfo {
         for (JsonElement e : array(tracks, "captionTracks")) {
             JsonObject t = e.getAsJsonObject();
             String vtt = HttpUrl.get(str(t, "baseUrl")).newBuilder().setQueryParameter("fmt", "vtt").build().toString();
-            info.subtitles.add(new SubtitlesStream(vtt, MediaFormat.VTT, str(t, "languageCode"), "asr".equals(str(t, "kind"))));
+            info.subtitles.add(new SubtitlesStream(vtt, MediaFormat.VTT, str(t, "languageCode")));
         }
         return info;
-    }
-
-    /** The same path and query on the stand-in when its address is set (TODO: the youtube branch's setting). */
-    private static String standIn(String url) {
-        String base = System.getProperty("youtube.standin");
-        if (base == null) return url;
-        HttpUrl u = HttpUrl.get(url), b = HttpUrl.get(base);
-        return u.newBuilder().scheme(b.scheme()).host(b.host()).port(b.port()).build().toString();
     }
 
     private static String str(JsonObject o, String key) {

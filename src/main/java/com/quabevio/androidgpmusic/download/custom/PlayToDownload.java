@@ -21,6 +21,7 @@ import com.quabevio.androidgpmusic.dialog.ToastUtil;
 import com.quabevio.androidgpmusic.download.util.ExtractorHelper;
 import com.quabevio.androidgpmusic.download.util.ListHelper;
 import com.quabevio.androidgpmusic.module.MusicBean;
+import com.quabevio.androidgpmusic.util.Constants;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -99,7 +100,7 @@ public class PlayToDownload extends AppCompatActivity implements DialogInterface
             if (mVideo != null) {
                 // The first argument is the service id passed to ExtractorHelper; the lookup runs
                 // on the io scheduler and results come back on the main thread.
-                ExtractorHelper.getStreamInfo(0, "https://www.youtube.com/watch?v="+mVideo.getVideoId(), true)
+                ExtractorHelper.getStreamInfo(0, Constants.youtubeHost() + "/watch?v="+mVideo.getVideoId(), true)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(streamInfo -> {
