@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.quabevio.androidgpmusic.R;
 import com.quabevio.androidgpmusic.fragment.NewTopFragment;
+import com.quabevio.androidgpmusic.fragment.SettingFragment;
 
 import butterknife.ButterKnife;
 
@@ -25,12 +26,14 @@ public class HomeFragment extends Fragment {
     TabLayout mMainTabLayout;
 
     /** The top-level screens, one tab each, in tab order. */
-    private static final int[] TITLES = {R.string.tab_charts};
+    private static final int[] TITLES = {R.string.tab_charts, R.string.tab_settings};
 
     private Fragment createTab(int position) {
         switch (position) {
             case 0:
                 return new NewTopFragment();
+            case 1:
+                return new SettingFragment();
             default:
                 throw new IllegalArgumentException("tab " + position);
         }
