@@ -15,6 +15,9 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.quabevio.androidgpmusic.bus.TimeStopEvent;
 import com.quabevio.androidgpmusic.dialog.SleepDialog;
+import com.quabevio.androidgpmusic.localmusic.local.Song;
+import com.quabevio.androidgpmusic.localmusic.playing.LocalPlayingService;
+import com.quabevio.androidgpmusic.localmusic.playing.LocalQueueLab;
 import com.quabevio.androidgpmusic.notification.SleepService;
 import com.quabevio.androidgpmusic.view.CircularSeekBar;
 
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 
@@ -65,6 +69,14 @@ public class SleepTimerTest {
     @Test
     public void serviceCountsDownThenStopsThePlayers() {
         EventBus.getDefault().register(this);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        Song song = new Song();
+        song.path = "/sdcard/Music/a.mp3";
+        song.duration = 600000;
+        LocalQueueLab.getQueueLab().setCurrentSong(song);
+        ServiceController<LocalPlayingService> player = Robolectric.buildService(LocalPlayingService.class).create();
+        assertTrue(LocalPlayingService.mMediaPlayer.isPlaying());
+
         SleepDialog dialog = openDialog();
         ((CircularSeekBar) dialog.findViewById(R.id.timeSeekBar)).setProgress(0);
         ((SwitchCompat) dialog.findViewById(R.id.checkbox)).performClick();
@@ -87,6 +99,8 @@ public class SleepTimerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(200));
         assertEquals(1, stops);
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        assertTrue("the playing service stops", shadowOf(player.get()).isStoppedBySelf());
+        player.destroy();
         service.destroy();
         assertFalse(SleepService.isRunning);
     }

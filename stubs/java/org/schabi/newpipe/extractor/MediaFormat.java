@@ -4,11 +4,9 @@ package org.schabi.newpipe.extractor;
 
 public enum MediaFormat {
     MPEG_4("MPEG-4", "mp4", "video/mp4"),
-    v3GPP("3GPP", "3gp", "video/3gpp"),
     WEBM("WebM", "webm", "video/webm"),
     M4A("m4a", "m4a", "audio/mp4"),
     WEBMA("WebM", "webm", "audio/webm"),
-    MP3("MP3", "mp3", "audio/mpeg"),
     VTT("WebVTT", "vtt", "text/vtt");
 
     public final String name;
