@@ -5,11 +5,16 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -123,6 +128,25 @@ public class SettingsTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void facebookUserPicksACountryAndItsFlagShowsOnlyWhenDrawn() {
+        ApplicationProvider.getApplicationContext().getSharedPreferences("super_sp", Context.MODE_PRIVATE).edit()
+                .putBoolean("from_facebook", true).putBoolean("country_set", true).putString("country_code", "us").commit();
+        MainActivity activity = openSettings().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.country).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_country).getVisibility());
+
+        activity.findViewById(R.id.country).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ViewGroup root = (ViewGroup) picker.findViewById(android.R.id.content);
+        LinearLayout column = (LinearLayout) root.getChildAt(0);
+        ((EditText) column.getChildAt(0)).setText("AQ");
+        shadowOf((ListView) column.getChildAt(1)).performItemClick(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("aq", SuperSp.getCountryCode());
+        assertEquals("no flag_aq drawable", View.GONE, activity.findViewById(R.id.iv_country).getVisibility());
     }
 
     @Test

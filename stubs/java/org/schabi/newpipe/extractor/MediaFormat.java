@@ -9,9 +9,9 @@ public enum MediaFormat {
     WEBMA("WebM", "webm", "audio/webm"),
     VTT("WebVTT", "vtt", "text/vtt");
 
-    public final String name;
-    public final String suffix;
-    public final String mimeType;
+    private final String name;
+    private final String suffix;
+    private final String mimeType;
 
     MediaFormat(String name, String suffix, String mimeType) {
         this.name = name;
