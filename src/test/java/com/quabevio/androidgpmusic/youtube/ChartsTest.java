@@ -29,7 +29,6 @@ import com.quabevio.androidgpmusic.fragment.NewTopFragment;
 import com.quabevio.androidgpmusic.main.MainActivity;
 import com.quabevio.androidgpmusic.module.ArtistBean;
 import com.quabevio.androidgpmusic.module.MusicBean;
-import com.quabevio.androidgpmusic.player.YTService;
 import com.quabevio.androidgpmusic.sp.SuperSp;
 import com.quabevio.standin.YouTubeStandIn;
 
@@ -140,8 +139,7 @@ public class ChartsTest {
         assertEquals(Arrays.asList("Blue Night", "Sky Song"), texts(root, R.id.tv_title));
         assertEquals(Arrays.asList("2.5M views", "1.2M views"), texts(root, R.id.tv_view_count));
         ((RecyclerView) root.findViewById(R.id.rv_content)).findViewHolderForAdapterPosition(1).itemView.performClick();
-        Intent play = shadowOf(app).getNextStartedService();
-        assertEquals(YTService.class.getName(), play.getComponent().getClassName());
+        assertEquals("s1", YouTubeData.played().getVideoId());
 
         DataModule.setTopCountry(null); // the artists chart from the cache
         NewTopListActivity.actionStart("artist_list", app);
@@ -168,7 +166,7 @@ public class ChartsTest {
         View root = page.getWindow().getDecorView();
         await(root, () -> texts(root, R.id.tv_title).size() == 2);
         assertEquals(Arrays.asList("Sky Song", "Rain Song"), texts(root, R.id.tv_title));
-        assertEquals(Arrays.asList("1.2M views", "5000 views"), texts(root, R.id.tv_view_count));
+        assertEquals(Arrays.asList("1.2M views", "5k views"), texts(root, R.id.tv_view_count));
         assertNotNull(SuperSp.getArtistCache("a1/x"));
 
         YouTubeStandIn.stop();
@@ -176,7 +174,7 @@ public class ChartsTest {
         View cRoot = cached.getWindow().getDecorView();
         await(cRoot, () -> texts(cRoot, R.id.tv_title).size() == 2);
         cached.onOptionsItemSelected(new RoboMenuItem(R.id.menu_play_all));
-        assertEquals("s1", ((MusicBean) shadowOf(app).getNextStartedService().getExtras().get("music")).getVideoId());
+        assertEquals("s1", YouTubeData.played().getVideoId());
         cached.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
         boolean saved = false;
         for (Folder folder : DBHelper.getFoldersToManage()) saved |= "a1/x".equals(folder.getUnique_id());

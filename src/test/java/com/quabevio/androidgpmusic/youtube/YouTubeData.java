@@ -3,10 +3,16 @@ package com.quabevio.androidgpmusic.youtube;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.test.core.app.ApplicationProvider;
+
 import com.quabevio.androidgpmusic.FirebaseData;
+import com.quabevio.androidgpmusic.module.MusicBean;
+import com.quabevio.androidgpmusic.player.YTService;
 import com.quabevio.standin.YouTubeStandIn;
 
 import org.junit.rules.ExternalResource;
@@ -54,6 +60,18 @@ public class YouTubeData extends ExternalResource {
     protected void after() {
         YouTubeStandIn.stop();
         tmp.delete();
+    }
+
+    /** The song the last YTService start asked for (null if none). */
+    public static MusicBean played() {
+        MusicBean bean = null;
+        Application app = ApplicationProvider.getApplicationContext();
+        for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService()) {
+            if (i.getComponent() != null && YTService.class.getName().equals(i.getComponent().getClassName()) && i.hasExtra("music")) {
+                bean = (MusicBean) i.getExtras().get("music");
+            }
+        }
+        return bean;
     }
 
     /** Idles the main looper and lays out root until the condition holds (background answers arrive). */

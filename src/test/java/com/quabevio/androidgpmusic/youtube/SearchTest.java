@@ -1,0 +1,134 @@
+package com.quabevio.androidgpmusic.youtube;
+
+import static com.quabevio.androidgpmusic.FirebaseData.texts;
+import static com.quabevio.androidgpmusic.youtube.YouTubeData.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Parcel;
+import android.view.View;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager.widget.ViewPager;
+
+import com.quabevio.androidgpmusic.R;
+import com.quabevio.androidgpmusic.activity.ChannelActivity;
+import com.quabevio.androidgpmusic.activity.SearchActivity;
+import com.quabevio.androidgpmusic.activity.TopListActivity;
+import com.quabevio.androidgpmusic.database.local.DBHelper;
+import com.quabevio.androidgpmusic.database.local.bean.Folder;
+import com.quabevio.androidgpmusic.home.HomeChannel;
+import com.quabevio.androidgpmusic.module.PlaylistBean;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.util.Arrays;
+
+/** Search, playlist results, YouTube playlists and channels against the YouTube stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+    @Rule
+    public YouTubeData data = new YouTubeData();
+    private final Application app = ApplicationProvider.getApplicationContext();
+
+    private SearchActivity search(String query) {
+        SearchActivity.actionStart(app, query);
+        return Robolectric.buildActivity(SearchActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
+    /** The list of the shown results' tab (0 music, 1 playlists), after selecting it. */
+    private RecyclerView tab(SearchActivity a, int index) {
+        View root = a.getWindow().getDecorView();
+        ViewPager pager = root.findViewById(R.id.vp_chart);
+        pager.setCurrentItem(index);
+        await(root, () -> pager.getAdapter() != null && ((Fragment) pager.getAdapter().instantiateItem(pager, index)).getView() != null);
+        return ((Fragment) pager.getAdapter().instantiateItem(pager, index)).getView().findViewById(R.id.rv_content);
+    }
+
+    @Test
+    public void queryListsVideosPagesOnPlaysAndNewQuery() {
+        SearchActivity a = search("Lo Fi");
+        View root = a.getWindow().getDecorView();
+        RecyclerView videos = tab(a, 0);
+        await(root, () -> texts(videos, R.id.tv_title).size() == 3); // pages of 2
+        assertEquals(Arrays.asList("Lo Fi Beats 1", "Lo Fi Beats 2", "Lo Fi Beats 3"), texts(videos, R.id.tv_title));
+        assertEquals("1:00:00", texts(videos, R.id.tv_duration).get(0));
+        videos.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("lf2", YouTubeData.played().getVideoId());
+
+        SearchView box = root.findViewById(R.id.search_view);
+        Fragment shown = a.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        box.setQuery(" ", true);
+        assertSame(shown, a.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
+        box.setQuery("blue night", true);
+        await(root, () -> a.getSupportFragmentManager().findFragmentById(R.id.fragment_container) != shown);
+        RecyclerView next = tab(a, 0);
+        await(root, () -> texts(next, R.id.tv_title).equals(Arrays.asList("Blue Night")));
+    }
+
+    @Test
+    public void queryWithoutResultsShowsNoRows() {
+        SearchActivity a = search("zzzq");
+        View root = a.getWindow().getDecorView();
+        RecyclerView videos = tab(a, 0);
+        await(root, () -> videos.getAdapter() != null);
+        assertEquals(1, videos.getAdapter().getItemCount()); // the footer only
+        RecyclerView playlists = tab(a, 1);
+        await(root, () -> texts(playlists, R.id.tv_load_state).contains(app.getString(R.string.load_more_end)));
+        assertTrue(texts(playlists, R.id.tv_title).isEmpty());
+    }
+
+    @Test
+    public void playlistResultOpensYouTubePlaylistWithContinuations() {
+        SearchActivity a = search("lo fi");
+        View root = a.getWindow().getDecorView();
+        RecyclerView playlists = tab(a, 1);
+        await(root, () -> texts(playlists, R.id.tv_title).contains("Lo Fi Mix"));
+        playlists.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        PlaylistBean bean = intent.getParcelableExtra("ARG_HOME_PLAYLIST");
+        assertEquals("search_playlist", bean.getType());
+
+        TopListActivity list = Robolectric.buildActivity(TopListActivity.class, intent).setup().get();
+        View lRoot = list.getWindow().getDecorView();
+        await(lRoot, () -> texts(lRoot, R.id.tv_load_state).contains(app.getString(R.string.load_more_end)));
+        assertEquals(Arrays.asList("Lo Fi Beats 1", "Lo Fi Beats 2", "Lo Fi Beats 3", "Sky Song", "Rain Song"), texts(lRoot, R.id.tv_title));
+        list.onOptionsItemSelected(new RoboMenuItem(R.id.menu_play_all));
+        assertEquals("lf1", YouTubeData.played().getVideoId());
+        list.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
+        boolean saved = false;
+        for (Folder f : DBHelper.getFoldersToManage()) saved |= "PLmix".equals(f.getPlaylist_id()) && "FOLDER_TYPE_YOUTUBE".equals(f.getFolder_type());
+        assertTrue(saved);
+    }
+
+    @Test
+    public void channelListsPlaylistsAndPagesWithToken() {
+        Parcel p = Parcel.obtain();
+        for (String s : new String[]{"Many", null, "UCmany", "Many Mixes"}) p.writeString(s);
+        p.setDataPosition(0);
+        HomeChannel channel = HomeChannel.CREATOR.createFromParcel(p);
+        Intent intent = new Intent(app, ChannelActivity.class).putExtra("HomeChannel", channel);
+        ChannelActivity a = Robolectric.buildActivity(ChannelActivity.class, intent).setup().get();
+        View root = a.getWindow().getDecorView();
+        RecyclerView rv = root.findViewById(R.id.rv_content);
+        await(root, () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 51); // 50 + footer
+        assertEquals("Mix 1", texts(rv, R.id.tv_title).get(0));
+        rv.scrollToPosition(50);
+        await(root, () -> rv.getAdapter().getItemCount() == 53);
+        rv.scrollToPosition(52);
+        await(root, () -> texts(rv, R.id.tv_load_state).contains(app.getString(R.string.load_more_end)));
+        assertEquals("Many Mixes", ((androidx.appcompat.widget.Toolbar) root.findViewById(R.id.setting_toolbar)).getTitle().toString());
+    }
+}
