@@ -142,8 +142,8 @@ public class ChartsTest {
         assertEquals("s1", YouTubeData.played().getVideoId());
 
         DataModule.setTopCountry(null); // the artists chart from the cache
-        NewTopListActivity.actionStart("artist_list", app);
-        Activity artists = Robolectric.buildActivity(NewTopListActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Intent artistList = new Intent(app, NewTopListActivity.class).putExtra("type", "artist_list");
+        Activity artists = Robolectric.buildActivity(NewTopListActivity.class, artistList).setup().get();
         View aRoot = artists.getWindow().getDecorView();
         await(aRoot, () -> texts(aRoot, R.id.tv_title).contains("Bo Lee"));
         ((RecyclerView) aRoot.findViewById(R.id.rv_content)).findViewHolderForAdapterPosition(0).itemView.performClick();

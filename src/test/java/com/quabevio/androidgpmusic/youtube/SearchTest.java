@@ -44,8 +44,8 @@ public class SearchTest {
     private final Application app = ApplicationProvider.getApplicationContext();
 
     private SearchActivity search(String query) {
-        SearchActivity.actionStart(app, query);
-        return Robolectric.buildActivity(SearchActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Intent intent = new Intent(app, SearchActivity.class).putExtra("query", query);
+        return Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
     }
 
     /** The list of the shown results' tab (0 music, 1 playlists), after selecting it. */
