@@ -10,7 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -18,6 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.quabevio.androidgpmusic.R;
 import com.quabevio.androidgpmusic.activity.NewArtistListActivity;
 import com.quabevio.androidgpmusic.activity.NewTopListActivity;
@@ -39,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -100,6 +107,34 @@ public class ChartsTest {
         assertEquals("2", songs.get(1).getPreviousRanks());
         assertEquals("01:01", DataModule.getTopCountry().getTop_mv_list().get(1).getDuration());
         assertEquals("GLOBAL", SuperSp.getCacheCode());
+    }
+
+    @Test
+    public void countryPickerChangesCountryAndReloads() {
+        app.getSharedPreferences("super_sp", 0).edit().putBoolean("country_set", false).commit();
+        SuperSp.saveCountryCode("zz");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = main.getWindow().getDecorView();
+        await(root, () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        first(picker, EditText.class).setText("united states");
+        ListView list = first(picker, ListView.class);
+        assertEquals("United States", list.getAdapter().getItem(0));
+        list.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("us", SuperSp.getCountryCode());
+        View v = find(main.getSupportFragmentManager()).getView();
+        await(v, () -> texts(v, R.id.tv_description).contains("Top songs - US"));
+    }
+
+    private static <T extends View> T first(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = first(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test
