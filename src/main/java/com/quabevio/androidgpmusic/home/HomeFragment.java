@@ -26,13 +26,15 @@ public class HomeFragment extends Fragment {
     TabLayout mMainTabLayout;
 
     /** The top-level screens, one tab each, in tab order. */
-    private static final int[] TITLES = {R.string.tab_charts, R.string.tab_settings};
+    private static final int[] TITLES = {R.string.tab_charts, R.string.tab_featured, R.string.tab_settings};
 
     private Fragment createTab(int position) {
         switch (position) {
             case 0:
                 return new NewTopFragment();
             case 1:
+                return FeaturedFragment.newInstance();
+            case 2:
                 return new SettingFragment();
             default:
                 throw new IllegalArgumentException("tab " + position);

@@ -10,7 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -18,6 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.quabevio.androidgpmusic.R;
 import com.quabevio.androidgpmusic.activity.NewArtistListActivity;
 import com.quabevio.androidgpmusic.activity.NewTopListActivity;
@@ -29,7 +35,6 @@ import com.quabevio.androidgpmusic.fragment.NewTopFragment;
 import com.quabevio.androidgpmusic.main.MainActivity;
 import com.quabevio.androidgpmusic.module.ArtistBean;
 import com.quabevio.androidgpmusic.module.MusicBean;
-import com.quabevio.androidgpmusic.player.YTService;
 import com.quabevio.androidgpmusic.sp.SuperSp;
 import com.quabevio.standin.YouTubeStandIn;
 
@@ -40,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -104,6 +110,34 @@ public class ChartsTest {
     }
 
     @Test
+    public void countryPickerChangesCountryAndReloads() {
+        app.getSharedPreferences("super_sp", 0).edit().putBoolean("country_set", false).commit();
+        SuperSp.saveCountryCode("zz");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = main.getWindow().getDecorView();
+        await(root, () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        first(picker, EditText.class).setText("united states");
+        ListView list = first(picker, ListView.class);
+        assertEquals("United States", list.getAdapter().getItem(0));
+        list.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("us", SuperSp.getCountryCode());
+        View v = find(main.getSupportFragmentManager()).getView();
+        await(v, () -> texts(v, R.id.tv_description).contains("Top songs - US"));
+    }
+
+    private static <T extends View> T first(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = first(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
     public void cacheWithinRefreshIntervalThenFailedRequest() throws Exception {
         SuperSp.saveCountryCode("us");
         charts("Top songs - US");
@@ -140,12 +174,11 @@ public class ChartsTest {
         assertEquals(Arrays.asList("Blue Night", "Sky Song"), texts(root, R.id.tv_title));
         assertEquals(Arrays.asList("2.5M views", "1.2M views"), texts(root, R.id.tv_view_count));
         ((RecyclerView) root.findViewById(R.id.rv_content)).findViewHolderForAdapterPosition(1).itemView.performClick();
-        Intent play = shadowOf(app).getNextStartedService();
-        assertEquals(YTService.class.getName(), play.getComponent().getClassName());
+        assertEquals("s1", YouTubeData.played().getVideoId());
 
         DataModule.setTopCountry(null); // the artists chart from the cache
-        NewTopListActivity.actionStart("artist_list", app);
-        Activity artists = Robolectric.buildActivity(NewTopListActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Intent artistList = new Intent(app, NewTopListActivity.class).putExtra("type", "artist_list");
+        Activity artists = Robolectric.buildActivity(NewTopListActivity.class, artistList).setup().get();
         View aRoot = artists.getWindow().getDecorView();
         await(aRoot, () -> texts(aRoot, R.id.tv_title).contains("Bo Lee"));
         ((RecyclerView) aRoot.findViewById(R.id.rv_content)).findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -168,7 +201,7 @@ public class ChartsTest {
         View root = page.getWindow().getDecorView();
         await(root, () -> texts(root, R.id.tv_title).size() == 2);
         assertEquals(Arrays.asList("Sky Song", "Rain Song"), texts(root, R.id.tv_title));
-        assertEquals(Arrays.asList("1.2M views", "5000 views"), texts(root, R.id.tv_view_count));
+        assertEquals(Arrays.asList("1.2M views", "5k views"), texts(root, R.id.tv_view_count));
         assertNotNull(SuperSp.getArtistCache("a1/x"));
 
         YouTubeStandIn.stop();
@@ -176,7 +209,7 @@ public class ChartsTest {
         View cRoot = cached.getWindow().getDecorView();
         await(cRoot, () -> texts(cRoot, R.id.tv_title).size() == 2);
         cached.onOptionsItemSelected(new RoboMenuItem(R.id.menu_play_all));
-        assertEquals("s1", ((MusicBean) shadowOf(app).getNextStartedService().getExtras().get("music")).getVideoId());
+        assertEquals("s1", YouTubeData.played().getVideoId());
         cached.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
         boolean saved = false;
         for (Folder folder : DBHelper.getFoldersToManage()) saved |= "a1/x".equals(folder.getUnique_id());
