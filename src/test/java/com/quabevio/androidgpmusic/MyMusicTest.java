@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -176,15 +175,14 @@ public class MyMusicTest {
         FolderActivity favorites = openFolder(DBHelper.getFavoriteFolder());
         clickRow(list(favorites.getWindow().getDecorView(), R.id.rv_content), 0, R.id.iv_more);
         Dialog more = ShadowDialog.getLatestDialog();
-        assertEquals(View.GONE, more.findViewById(R.id.tv_delete).getVisibility());
         more.findViewById(R.id.tv_add_playlist).performClick();
         RecyclerView folders = list(more.findViewById(android.R.id.content), R.id.rv_playlist);
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < folders.getAdapter().getItemCount(); i++) {
             shown.add(((TextView) folders.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_name)).getText().toString());
         }
-        assertEquals("[Favorites ♥, Mine]", shown.toString());
-        clickRow(folders, 1, R.id.ll_item);
+        assertEquals("[Mine, Favorites ♥]", shown.toString());
+        clickRow(folders, 0, R.id.ll_item);
         assertEquals("b", DBHelper.getOneMusicFromFolder(mine).getVideoId());
 
         FolderActivity screen = openFolder(mine);

@@ -51,6 +51,7 @@ public class DBHelper {
         // The application context of the running process; a new one (a new test application) opens anew.
         Context context = AppContext.getAppContext();
         if (sHelper == null || sContext != context) {
+            if (sHelper != null) sHelper.close();
             sContext = context;
             sHelper = new OpenHelper(context);
         }
