@@ -28,6 +28,7 @@ import com.quabevio.androidgpmusic.activity.TopListActivity;
 import com.quabevio.androidgpmusic.database.local.DBHelper;
 import com.quabevio.androidgpmusic.database.local.bean.Folder;
 import com.quabevio.androidgpmusic.module.MusicBean;
+import com.quabevio.androidgpmusic.module.PlaylistBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -149,6 +150,24 @@ public class MyMusicTest {
             assertEquals(expected[i].getName(), next.getComponent().getClassName());
             if (i == 0) assertEquals(user.getId(), ((Folder) next.getParcelableExtra("ARG_FOLDER")).getId());
         }
+    }
+
+    @Test
+    public void savingAPlaylistTwiceKeepsOneFolder() {
+        PlaylistBean bean = new PlaylistBean();
+        bean.setId("genre-jazz");
+        bean.setTitle("Jazz");
+        bean.setType("genres");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), TopListActivity.class);
+        intent.putExtra("ARG_HOME_PLAYLIST", bean);
+        TopListActivity top = Robolectric.buildActivity(TopListActivity.class, intent).setup().get();
+        shadowOf(top).clickMenuItem(R.id.menu_save);
+        shadowOf(top).clickMenuItem(R.id.menu_save);
+        idle();
+        List<Folder> saved = DBHelper.getFoldersToManage();
+        assertEquals("[Jazz]", names(saved).toString());
+        assertEquals("FOLDER_TYPE_DATABASE", saved.get(0).getFolder_type());
+        assertEquals("genre-jazz", saved.get(0).getUnique_id());
     }
 
     @Test
