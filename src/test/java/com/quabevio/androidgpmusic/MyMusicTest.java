@@ -27,6 +27,9 @@ import com.quabevio.androidgpmusic.activity.NewArtistListActivity;
 import com.quabevio.androidgpmusic.activity.TopListActivity;
 import com.quabevio.androidgpmusic.database.local.DBHelper;
 import com.quabevio.androidgpmusic.database.local.bean.Folder;
+import com.quabevio.androidgpmusic.dialog.CreateFolderDialog;
+import com.quabevio.androidgpmusic.dialog.IDialogInterface;
+import com.quabevio.androidgpmusic.localmusic.localdb.LocalDBHelper;
 import com.quabevio.androidgpmusic.module.MusicBean;
 import com.quabevio.androidgpmusic.module.PlaylistBean;
 
@@ -111,6 +114,13 @@ public class MyMusicTest {
 
         FolderActivity again = Robolectric.buildActivity(FolderActivity.class, next).setup().get();
         assertNull(list(again.getWindow().getDecorView(), R.id.rv_content).getAdapter());
+
+        DBHelper.saveToHistory(song("h"));
+        my.findViewById(R.id.rl_recently).performClick();
+        FolderActivity history = Robolectric.buildActivity(FolderActivity.class, shadowOf(my).getNextStartedActivity()).setup().get();
+        assertEquals("Recently played", history.getSupportActionBar().getTitle().toString());
+        rv = list(history.getWindow().getDecorView(), R.id.rv_content);
+        assertEquals("Song h", ((TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test
@@ -133,6 +143,23 @@ public class MyMusicTest {
         assertEquals(1, rv.getAdapter().getItemCount());
         View row = rv.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Road trip", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(1, DBHelper.getFoldersToManage().size());
+
+        // with true the same dialog makes a local-music playlist instead
+        AlertDialog local = CreateFolderDialog.createAddDialog(my, new IDialogInterface() {
+            @Override
+            public void OnPositiveClick() {
+            }
+
+            @Override
+            public void OnNegativeClick() {
+            }
+        }, true);
+        local.show();
+        ((EditText) local.findViewById(R.id.et_folder_name)).setText("Local mix");
+        local.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Local mix", LocalDBHelper.getAllLocalFolder().get(0).getFolder_name());
         assertEquals(1, DBHelper.getFoldersToManage().size());
     }
 
