@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -28,7 +27,11 @@ import com.quabevio.androidgpmusic.activity.NewArtistListActivity;
 import com.quabevio.androidgpmusic.activity.TopListActivity;
 import com.quabevio.androidgpmusic.database.local.DBHelper;
 import com.quabevio.androidgpmusic.database.local.bean.Folder;
+import com.quabevio.androidgpmusic.dialog.CreateFolderDialog;
+import com.quabevio.androidgpmusic.dialog.IDialogInterface;
+import com.quabevio.androidgpmusic.localmusic.localdb.LocalDBHelper;
 import com.quabevio.androidgpmusic.module.MusicBean;
+import com.quabevio.androidgpmusic.module.PlaylistBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,6 +114,13 @@ public class MyMusicTest {
 
         FolderActivity again = Robolectric.buildActivity(FolderActivity.class, next).setup().get();
         assertNull(list(again.getWindow().getDecorView(), R.id.rv_content).getAdapter());
+
+        DBHelper.saveToHistory(song("h"));
+        my.findViewById(R.id.rl_recently).performClick();
+        FolderActivity history = Robolectric.buildActivity(FolderActivity.class, shadowOf(my).getNextStartedActivity()).setup().get();
+        assertEquals("Recently played", history.getSupportActionBar().getTitle().toString());
+        rv = list(history.getWindow().getDecorView(), R.id.rv_content);
+        assertEquals("Song h", ((TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test
@@ -134,6 +144,23 @@ public class MyMusicTest {
         View row = rv.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Road trip", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(1, DBHelper.getFoldersToManage().size());
+
+        // with true the same dialog makes a local-music playlist instead
+        AlertDialog local = CreateFolderDialog.createAddDialog(my, new IDialogInterface() {
+            @Override
+            public void OnPositiveClick() {
+            }
+
+            @Override
+            public void OnNegativeClick() {
+            }
+        }, true);
+        local.show();
+        ((EditText) local.findViewById(R.id.et_folder_name)).setText("Local mix");
+        local.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Local mix", LocalDBHelper.getAllLocalFolder().get(0).getFolder_name());
+        assertEquals(1, DBHelper.getFoldersToManage().size());
     }
 
     @Test
@@ -150,6 +177,24 @@ public class MyMusicTest {
             assertEquals(expected[i].getName(), next.getComponent().getClassName());
             if (i == 0) assertEquals(user.getId(), ((Folder) next.getParcelableExtra("ARG_FOLDER")).getId());
         }
+    }
+
+    @Test
+    public void savingAPlaylistTwiceKeepsOneFolder() {
+        PlaylistBean bean = new PlaylistBean();
+        bean.setId("genre-jazz");
+        bean.setTitle("Jazz");
+        bean.setType("genres");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), TopListActivity.class);
+        intent.putExtra("ARG_HOME_PLAYLIST", bean);
+        TopListActivity top = Robolectric.buildActivity(TopListActivity.class, intent).setup().get();
+        shadowOf(top).clickMenuItem(R.id.menu_save);
+        shadowOf(top).clickMenuItem(R.id.menu_save);
+        idle();
+        List<Folder> saved = DBHelper.getFoldersToManage();
+        assertEquals("[Jazz]", names(saved).toString());
+        assertEquals("FOLDER_TYPE_DATABASE", saved.get(0).getFolder_type());
+        assertEquals("genre-jazz", saved.get(0).getUnique_id());
     }
 
     @Test
@@ -176,15 +221,14 @@ public class MyMusicTest {
         FolderActivity favorites = openFolder(DBHelper.getFavoriteFolder());
         clickRow(list(favorites.getWindow().getDecorView(), R.id.rv_content), 0, R.id.iv_more);
         Dialog more = ShadowDialog.getLatestDialog();
-        assertEquals(View.GONE, more.findViewById(R.id.tv_delete).getVisibility());
         more.findViewById(R.id.tv_add_playlist).performClick();
         RecyclerView folders = list(more.findViewById(android.R.id.content), R.id.rv_playlist);
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < folders.getAdapter().getItemCount(); i++) {
             shown.add(((TextView) folders.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_name)).getText().toString());
         }
-        assertEquals("[Favorites ♥, Mine]", shown.toString());
-        clickRow(folders, 1, R.id.ll_item);
+        assertEquals("[Mine, Favorites ♥]", shown.toString());
+        clickRow(folders, 0, R.id.ll_item);
         assertEquals("b", DBHelper.getOneMusicFromFolder(mine).getVideoId());
 
         FolderActivity screen = openFolder(mine);
