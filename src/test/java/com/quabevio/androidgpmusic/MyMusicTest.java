@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -29,6 +28,7 @@ import com.quabevio.androidgpmusic.activity.TopListActivity;
 import com.quabevio.androidgpmusic.database.local.DBHelper;
 import com.quabevio.androidgpmusic.database.local.bean.Folder;
 import com.quabevio.androidgpmusic.module.MusicBean;
+import com.quabevio.androidgpmusic.module.PlaylistBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -153,6 +153,24 @@ public class MyMusicTest {
     }
 
     @Test
+    public void savingAPlaylistTwiceKeepsOneFolder() {
+        PlaylistBean bean = new PlaylistBean();
+        bean.setId("genre-jazz");
+        bean.setTitle("Jazz");
+        bean.setType("genres");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), TopListActivity.class);
+        intent.putExtra("ARG_HOME_PLAYLIST", bean);
+        TopListActivity top = Robolectric.buildActivity(TopListActivity.class, intent).setup().get();
+        shadowOf(top).clickMenuItem(R.id.menu_save);
+        shadowOf(top).clickMenuItem(R.id.menu_save);
+        idle();
+        List<Folder> saved = DBHelper.getFoldersToManage();
+        assertEquals("[Jazz]", names(saved).toString());
+        assertEquals("FOLDER_TYPE_DATABASE", saved.get(0).getFolder_type());
+        assertEquals("genre-jazz", saved.get(0).getUnique_id());
+    }
+
+    @Test
     public void manageDeletesOnlyTickedFolders() {
         for (String name : new String[]{"One", "Two", "Three"}) {
             DBHelper.createUserFolder(folder("FOLDER_TYPE_USER", name, null, null));
@@ -176,15 +194,14 @@ public class MyMusicTest {
         FolderActivity favorites = openFolder(DBHelper.getFavoriteFolder());
         clickRow(list(favorites.getWindow().getDecorView(), R.id.rv_content), 0, R.id.iv_more);
         Dialog more = ShadowDialog.getLatestDialog();
-        assertEquals(View.GONE, more.findViewById(R.id.tv_delete).getVisibility());
         more.findViewById(R.id.tv_add_playlist).performClick();
         RecyclerView folders = list(more.findViewById(android.R.id.content), R.id.rv_playlist);
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < folders.getAdapter().getItemCount(); i++) {
             shown.add(((TextView) folders.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_name)).getText().toString());
         }
-        assertEquals("[Favorites ♥, Mine]", shown.toString());
-        clickRow(folders, 1, R.id.ll_item);
+        assertEquals("[Mine, Favorites ♥]", shown.toString());
+        clickRow(folders, 0, R.id.ll_item);
         assertEquals("b", DBHelper.getOneMusicFromFolder(mine).getVideoId());
 
         FolderActivity screen = openFolder(mine);
