@@ -41,6 +41,7 @@ import com.quabevio.androidgpmusic.localmusic.playing.LocalPlayingActivity;
 import com.quabevio.androidgpmusic.localmusic.playing.LocalPlayingService;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -49,6 +50,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
 import java.util.function.Supplier;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -271,7 +274,15 @@ public class LocalMusicTest {
         return rows;
     }
 
-    private static void click(View view) {
+    /** A ButterKnife click; its static debounce flag may still be off from an earlier test's main looper. */
+    public static void click(View view) {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         view.performClick();
         idle();
     }

@@ -22,6 +22,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.quabevio.androidgpmusic.FirebaseData;
 import com.quabevio.androidgpmusic.R;
 import com.quabevio.androidgpmusic.bus.TimeStopEvent;
+import com.quabevio.androidgpmusic.localmusic.LocalMusicTest;
 import com.quabevio.androidgpmusic.main.MainActivity;
 
 import java.util.ArrayList;
@@ -102,7 +103,7 @@ public class RadioTest {
         started.add(service.create().startCommand(0, 1));
         assertPlaying(service, "http://127.0.0.1:9/one");
 
-        player.get().findViewById(R.id.iv_next).performClick();
+        LocalMusicTest.click(player.get().findViewById(R.id.iv_next));
         service.get().onStartCommand(radioServiceStart(), 0, 2);
         assertPlaying(service, "http://127.0.0.1:9/two");
         assertEquals("Rock Two", ((android.widget.TextView) player.get().findViewById(R.id.tv_title)).getText().toString());

@@ -19,14 +19,19 @@ import java.util.List;
 public class LocalDBHelper extends SQLiteOpenHelper {
 
     private static LocalDBHelper sHelper;
+    private static Context sContext;
 
     private LocalDBHelper(Context context) {
         super(context, "local_music.db", null, 1);
     }
 
     private static synchronized SQLiteDatabase db() {
-        if (sHelper == null) {
-            sHelper = new LocalDBHelper(AppContext.getAppContext());
+        // The application context of the running process; a new one (a new test application) opens anew.
+        Context context = AppContext.getAppContext();
+        if (sHelper == null || sContext != context) {
+            if (sHelper != null) sHelper.close();
+            sContext = context;
+            sHelper = new LocalDBHelper(context);
         }
         return sHelper.getWritableDatabase();
     }
