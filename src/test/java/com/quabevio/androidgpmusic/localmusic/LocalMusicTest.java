@@ -197,6 +197,10 @@ public class LocalMusicTest {
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.delete_from_playlist, 0);
         assertEquals(asList(), rows(songs));
         assertEquals(asList(), rows(playlistSongs(roadTrip)));
+
+        row(playlists, rows(playlists).indexOf("Road trip")).findViewById(R.id.iv_more).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.delete, 0);
+        await(() -> playlists.isShown() && !rows(playlists).contains("Road trip"));
     }
 
     private RecyclerView playlistSongs(Intent intent) {

@@ -110,11 +110,16 @@ public class LocalFolderAdapter extends RecyclerView.Adapter<LocalFolderAdapter.
                             @Override
                             public void run() {
                                 LocalDBHelper.deleteLocalFolder(mFolder);
+                                // Told on the UI thread once the folder is gone, so a listener
+                                // that reloads folders no longer reads the deleted one.
+                                mRecyclerView.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        mListener.onFolderDeleteClick();
+                                    }
+                                });
                             }
                         }).start();
-                        // Called straight away without waiting for the worker thread, so a
-                        // listener that reloads folders may still read the deleted one.
-                        mListener.onFolderDeleteClick();
                         return true;
                     }
                 });
