@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.quabevio.androidgpmusic.R;
+import com.quabevio.androidgpmusic.bus.TimeStopEvent;
 import com.quabevio.androidgpmusic.download.custom.DownloadUtil;
 import com.quabevio.androidgpmusic.localmusic.equalizer.EqActivity;
 import com.quabevio.androidgpmusic.localmusic.equalizer.Settings;
@@ -53,6 +54,7 @@ import java.util.function.Supplier;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -150,6 +152,11 @@ public class LocalMusicTest {
         shadowOf(band0).getOnSeekBarChangeListener().onProgressChanged(band0, 2500, true);
         SeekBar reopened = (SeekBar) ((LinearLayout) start(EqActivity.class, eqIntent).findViewById(R.id.ll_bands)).getChildAt(1);
         assertEquals(2500, reopened.getProgress()); // band 0 is at +10 dB on the player's session
+
+        EventBus.getDefault().post(new TimeStopEvent()); // the sleep timer ran out
+        idle();
+        assertTrue(player.isFinishing());
+        assertFalse(LocalPlayingService.isPlaying);
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.quabevio.androidgpmusic.localmusic.playing.bus.MainDataSuccessBus;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -84,7 +85,7 @@ public class LocalModule {
      * Takes a deleted song out of its folder and artist; a group left empty goes too.
      */
     public synchronized void removeSong(Song song) {
-        for (Map<String, List<Song>> map : new Map[]{mFolderMap, mArtistMap}) {
+        for (Map<String, List<Song>> map : Arrays.asList(mFolderMap, mArtistMap)) {
             for (String key : new ArrayList<>(map.keySet())) {
                 map.get(key).remove(song);
                 if (map.get(key).isEmpty()) map.remove(key);
