@@ -20,6 +20,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.quabevio.androidgpmusic.activity.FolderActivity;
 import com.quabevio.androidgpmusic.activity.ManageListActivity;
 import com.quabevio.androidgpmusic.activity.MyMusicActivity;
@@ -33,17 +35,30 @@ import com.quabevio.androidgpmusic.localmusic.localdb.LocalDBHelper;
 import com.quabevio.androidgpmusic.module.MusicBean;
 import com.quabevio.androidgpmusic.module.PlaylistBean;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyMusicTest {
+
+    /**
+     * ButterKnife's debouncer re-enables clicks through a static flag reset by a posted runnable; a
+     * test that ends right after a click leaves it off for the tests run after it.
+     */
+    @Before
+    public void enableClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
 
     private static MusicBean song(String id) {
         MusicBean bean = new MusicBean();
@@ -209,7 +224,7 @@ public class MyMusicTest {
         clickRow(rv, 0, R.id.ll_item);
         clickRow(rv, 2, R.id.ll_item);
         manage.findViewById(R.id.ll_delete).performClick();
-        assertEquals(names(DBHelper.getFoldersToManage()).toString(), "[Two]");
+        assertEquals("[Two]", names(DBHelper.getFoldersToManage()).toString());
         assertTrue(manage.isFinishing());
         assertTrue(DBHelper.isFavoriteVideo(song("f")));
     }
