@@ -91,7 +91,7 @@ public class BottomMoreDialog extends BottomSheetDialogFragment {
                 DBHelper.deleteMusicFromFolder(mFolder, mMusic);
                 Listener listener = getListener();
                 dismiss();
-                // the sheet is gone, so a second tap cannot report the deletion again
+                // the listener hears of the deletion once, even if a second tap comes before the sheet closes
                 v.setOnClickListener(null);
                 if (listener != null) {
                     listener.onDeleteSuccess();

@@ -18,6 +18,7 @@ import java.util.ArrayList;
  */
 public class DBHelper {
 
+    // AddToPlaylistAdapter compares this name literally
     private static final String FAVORITE_NAME = "Favorites ♥";
     private static final String HISTORY_NAME = "Recently played";
     private static final String FAVORITE_ID = "favorite";
