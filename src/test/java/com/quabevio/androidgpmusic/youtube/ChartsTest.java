@@ -115,8 +115,9 @@ public class ChartsTest {
         SuperSp.saveCountryCode("zz");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View root = main.getWindow().getDecorView();
-        await(root, () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        await(root, () -> !ShadowDialog.getShownDialogs().isEmpty());
+        // the charts tab asks first (the settings tab asks too)
+        ((MaterialDialog) ShadowDialog.getShownDialogs().get(0)).getActionButton(DialogAction.POSITIVE).performClick();
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         first(picker, EditText.class).setText("united states");
         ListView list = first(picker, ListView.class);
