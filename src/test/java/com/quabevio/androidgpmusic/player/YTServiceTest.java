@@ -79,8 +79,12 @@ public class YTServiceTest {
         runNext();
     }
 
+    /** Runs the next intent started for YTService (the SDKs at app start start services of their own). */
     private Intent runNext() {
-        Intent intent = shadowOf(app).getNextStartedService();
+        Intent intent;
+        do {
+            intent = shadowOf(app).getNextStartedService();
+        } while (intent.getComponent() == null || !YTService.class.getName().equals(intent.getComponent().getClassName()));
         run(intent);
         return intent;
     }
@@ -216,12 +220,14 @@ public class YTServiceTest {
 
         screen.findViewById(R.id.btn_favourite).performClick();
         assertTrue(DBHelper.isFavoriteVideo(songs.get(0)));
+        shadowOf(Looper.getMainLooper()).idle(); // the debounced buttons take one click per frame
 
         screen.findViewById(R.id.btn_next).performClick();
         assertEquals(YTService.ACTION_NEXT, runNext().getAction());
         assertEquals("Title bbb", ((TextView) screen.findViewById(R.id.tv_song_name)).getText().toString());
 
-        list.measure(0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         list.getChildAt(2).performClick();
         runNext();
