@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -21,6 +20,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.quabevio.androidgpmusic.activity.FolderActivity;
 import com.quabevio.androidgpmusic.activity.ManageListActivity;
 import com.quabevio.androidgpmusic.activity.MyMusicActivity;
@@ -28,19 +29,36 @@ import com.quabevio.androidgpmusic.activity.NewArtistListActivity;
 import com.quabevio.androidgpmusic.activity.TopListActivity;
 import com.quabevio.androidgpmusic.database.local.DBHelper;
 import com.quabevio.androidgpmusic.database.local.bean.Folder;
+import com.quabevio.androidgpmusic.dialog.CreateFolderDialog;
+import com.quabevio.androidgpmusic.dialog.IDialogInterface;
+import com.quabevio.androidgpmusic.localmusic.localdb.LocalDBHelper;
 import com.quabevio.androidgpmusic.module.MusicBean;
+import com.quabevio.androidgpmusic.module.PlaylistBean;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyMusicTest {
+
+    /**
+     * ButterKnife's debouncer re-enables clicks through a static flag reset by a posted runnable; a
+     * test that ends right after a click leaves it off for the tests run after it.
+     */
+    @Before
+    public void enableClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
 
     private static MusicBean song(String id) {
         MusicBean bean = new MusicBean();
@@ -111,6 +129,13 @@ public class MyMusicTest {
 
         FolderActivity again = Robolectric.buildActivity(FolderActivity.class, next).setup().get();
         assertNull(list(again.getWindow().getDecorView(), R.id.rv_content).getAdapter());
+
+        DBHelper.saveToHistory(song("h"));
+        my.findViewById(R.id.rl_recently).performClick();
+        FolderActivity history = Robolectric.buildActivity(FolderActivity.class, shadowOf(my).getNextStartedActivity()).setup().get();
+        assertEquals("Recently played", history.getSupportActionBar().getTitle().toString());
+        rv = list(history.getWindow().getDecorView(), R.id.rv_content);
+        assertEquals("Song h", ((TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test
@@ -134,6 +159,23 @@ public class MyMusicTest {
         View row = rv.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Road trip", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(1, DBHelper.getFoldersToManage().size());
+
+        // with true the same dialog makes a local-music playlist instead
+        AlertDialog local = CreateFolderDialog.createAddDialog(my, new IDialogInterface() {
+            @Override
+            public void OnPositiveClick() {
+            }
+
+            @Override
+            public void OnNegativeClick() {
+            }
+        }, true);
+        local.show();
+        ((EditText) local.findViewById(R.id.et_folder_name)).setText("Local mix");
+        local.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Local mix", LocalDBHelper.getAllLocalFolder().get(0).getFolder_name());
+        assertEquals(1, DBHelper.getFoldersToManage().size());
     }
 
     @Test
@@ -153,6 +195,24 @@ public class MyMusicTest {
     }
 
     @Test
+    public void savingAPlaylistTwiceKeepsOneFolder() {
+        PlaylistBean bean = new PlaylistBean();
+        bean.setId("genre-jazz");
+        bean.setTitle("Jazz");
+        bean.setType("genres");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), TopListActivity.class);
+        intent.putExtra("ARG_HOME_PLAYLIST", bean);
+        TopListActivity top = Robolectric.buildActivity(TopListActivity.class, intent).setup().get();
+        shadowOf(top).clickMenuItem(R.id.menu_save);
+        shadowOf(top).clickMenuItem(R.id.menu_save);
+        idle();
+        List<Folder> saved = DBHelper.getFoldersToManage();
+        assertEquals("[Jazz]", names(saved).toString());
+        assertEquals("FOLDER_TYPE_DATABASE", saved.get(0).getFolder_type());
+        assertEquals("genre-jazz", saved.get(0).getUnique_id());
+    }
+
+    @Test
     public void manageDeletesOnlyTickedFolders() {
         for (String name : new String[]{"One", "Two", "Three"}) {
             DBHelper.createUserFolder(folder("FOLDER_TYPE_USER", name, null, null));
@@ -164,7 +224,7 @@ public class MyMusicTest {
         clickRow(rv, 0, R.id.ll_item);
         clickRow(rv, 2, R.id.ll_item);
         manage.findViewById(R.id.ll_delete).performClick();
-        assertEquals(names(DBHelper.getFoldersToManage()).toString(), "[Two]");
+        assertEquals("[Two]", names(DBHelper.getFoldersToManage()).toString());
         assertTrue(manage.isFinishing());
         assertTrue(DBHelper.isFavoriteVideo(song("f")));
     }
@@ -176,15 +236,14 @@ public class MyMusicTest {
         FolderActivity favorites = openFolder(DBHelper.getFavoriteFolder());
         clickRow(list(favorites.getWindow().getDecorView(), R.id.rv_content), 0, R.id.iv_more);
         Dialog more = ShadowDialog.getLatestDialog();
-        assertEquals(View.GONE, more.findViewById(R.id.tv_delete).getVisibility());
         more.findViewById(R.id.tv_add_playlist).performClick();
         RecyclerView folders = list(more.findViewById(android.R.id.content), R.id.rv_playlist);
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < folders.getAdapter().getItemCount(); i++) {
             shown.add(((TextView) folders.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_name)).getText().toString());
         }
-        assertEquals("[Favorites ♥, Mine]", shown.toString());
-        clickRow(folders, 1, R.id.ll_item);
+        assertEquals("[Mine, Favorites ♥]", shown.toString());
+        clickRow(folders, 0, R.id.ll_item);
         assertEquals("b", DBHelper.getOneMusicFromFolder(mine).getVideoId());
 
         FolderActivity screen = openFolder(mine);

@@ -13,17 +13,17 @@ import com.quabevio.androidgpmusic.util.FirebaseUtil;
 public class DownloadUtil {
 
     /**
+     * Opens the download flow for the video: its streams load, then the download dialog shows.
+     */
+    public static void startDownload(Activity activity, MusicBean bean) {
+        PlayToDownload.actionStart(activity, bean);
+    }
+
+    /**
      * Opens the device's music library; callers have the storage permission already.
      */
     public static void startLocalMusic(Activity activity) {
         FirebaseUtil.launchLocal();
         activity.startActivity(new Intent(activity, LocalMusicActivity.class));
-    }
-
-    /**
-     * Opens the download flow for the video: its streams load, then the download dialog shows.
-     */
-    public static void startDownload(Activity activity, MusicBean bean) {
-        PlayToDownload.actionStart(activity, bean);
     }
 }
