@@ -101,6 +101,7 @@ public class SleepTimerTest {
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         assertTrue("the playing service stops", shadowOf(player.get()).isStoppedBySelf());
         player.destroy();
+        LocalQueueLab.getQueueLab().setCurrentSong(null);
         service.destroy();
         assertFalse(SleepService.isRunning);
     }
