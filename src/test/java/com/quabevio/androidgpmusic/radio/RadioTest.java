@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.os.Looper;
@@ -25,8 +26,15 @@ import com.quabevio.androidgpmusic.bus.TimeStopEvent;
 import com.quabevio.androidgpmusic.localmusic.LocalMusicTest;
 import com.quabevio.androidgpmusic.main.MainActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -81,7 +89,18 @@ public class RadioTest {
     }
 
     @Test
-    public void stationListPagesUntilAMissingPageAndAStationPlays() {
+    public void stationListPagesUntilAMissingPageAndAStationPlays() throws Exception {
+        HttpServer logos = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        logos.createContext("/logo.png", exchange -> {
+            BufferedImage image = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            exchange.sendResponseHeaders(200, png.size());
+            exchange.getResponseBody().write(png.toByteArray());
+            exchange.close();
+        });
+        logos.start();
+        logo = "http://127.0.0.1:" + logos.getAddress().getPort() + "/logo.png";
         data.put("radiodb/rock/rock_1.json", page(station("Rock One", "http://127.0.0.1:9/one"), station("Rock Two", "http://127.0.0.1:9/two")));
         data.put("radiodb/rock/rock_2.json", page(station("Rock Three", "http://127.0.0.1:9/three")));
         ActivityController<RadioListActivity> list = Robolectric.buildActivity(RadioListActivity.class,
@@ -102,6 +121,13 @@ public class RadioTest {
         ServiceController<RadioService> service = Robolectric.buildService(RadioService.class, radioServiceStart());
         started.add(service.create().startCommand(0, 1));
         assertPlaying(service, "http://127.0.0.1:9/one");
+        View background = player.get().findViewById(R.id.ll_bg);
+        for (long end = System.currentTimeMillis() + 5000; !(background.getBackground() instanceof BitmapDrawable); Thread.sleep(20)) {
+            assertTrue(System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(20, ((BitmapDrawable) background.getBackground()).getBitmap().getWidth()); // the logo's centre, blurred
+        logos.stop(0);
 
         LocalMusicTest.click(player.get().findViewById(R.id.iv_next));
         service.get().onStartCommand(radioServiceStart(), 0, 2);
@@ -134,8 +160,10 @@ public class RadioTest {
         assertEquals(DataSource.toDataSource(url), shadowOf(player).getDataSource());
     }
 
-    private static String station(String name, String url) {
-        return "{'radio_name':'" + name + "','genres':'Rock','logo300x300':'http://127.0.0.1:9/logo.png','stream':['" + url + "']}";
+    private String logo;
+
+    private String station(String name, String url) {
+        return "{'radio_name':'" + name + "','genres':'Rock','logo300x300':'" + logo + "','stream':['" + url + "']}";
     }
 
     private static String page(String... stations) {
