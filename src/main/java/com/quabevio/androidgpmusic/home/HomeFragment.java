@@ -47,7 +47,8 @@ public class HomeFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home_tabs, container, false);
         ButterKnife.bind(this, view);
-        mVpChart.setOffscreenPageLimit(TITLES.length);
+        // The default offscreen limit: tabs are made as they near, so the settings tab's country prompt
+        // does not open at start beside the charts tab's own.
         mVpChart.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @NonNull
             @Override
