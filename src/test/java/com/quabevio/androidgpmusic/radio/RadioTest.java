@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.google.android.material.tabs.TabLayout;
 import com.quabevio.androidgpmusic.FirebaseData;
 import com.quabevio.androidgpmusic.R;
 import com.quabevio.androidgpmusic.bus.TimeStopEvent;
@@ -71,6 +72,11 @@ public class RadioTest {
     public void radioTabListsTheCategoriesOfTheAsset() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         started.add(main);
+        TabLayout tabs = main.get().findViewById(R.id.main_tab_layout);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (app.getString(R.string.tab_radio).equals(tabs.getTabAt(i).getText().toString())) tabs.getTabAt(i).select();
+        }
+        settle(tabs.getRootView());
         Fragment radio = null;
         for (Fragment home : main.get().getSupportFragmentManager().getFragments()) {
             for (Fragment tab : home.getChildFragmentManager().getFragments()) {
