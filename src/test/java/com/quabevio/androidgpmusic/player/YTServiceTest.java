@@ -26,6 +26,8 @@ import com.quabevio.androidgpmusic.database.local.DBHelper;
 import com.quabevio.androidgpmusic.module.MusicBean;
 import com.quabevio.androidgpmusic.sp.SuperSp;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +40,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -59,7 +62,11 @@ public class YTServiceTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // ButterKnife's debouncer re-enables clicks by a message that a test reset can drop
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         app = ApplicationProvider.getApplicationContext();
         YTService.sPlayMode = 1;
         songs = new ArrayList<>(Arrays.asList(bean("aaa"), bean("bbb"), bean("ccc")));
@@ -79,8 +86,12 @@ public class YTServiceTest {
         runNext();
     }
 
+    /** Runs the next intent started for YTService (the SDKs at app start start services of their own). */
     private Intent runNext() {
-        Intent intent = shadowOf(app).getNextStartedService();
+        Intent intent;
+        do {
+            intent = shadowOf(app).getNextStartedService();
+        } while (intent.getComponent() == null || !YTService.class.getName().equals(intent.getComponent().getClassName()));
         run(intent);
         return intent;
     }
@@ -216,12 +227,14 @@ public class YTServiceTest {
 
         screen.findViewById(R.id.btn_favourite).performClick();
         assertTrue(DBHelper.isFavoriteVideo(songs.get(0)));
+        shadowOf(Looper.getMainLooper()).idle(); // the debounced buttons take one click per frame
 
         screen.findViewById(R.id.btn_next).performClick();
         assertEquals(YTService.ACTION_NEXT, runNext().getAction());
         assertEquals("Title bbb", ((TextView) screen.findViewById(R.id.tv_song_name)).getText().toString());
 
-        list.measure(0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         list.getChildAt(2).performClick();
         runNext();
