@@ -52,11 +52,11 @@ public class YouTubeStandIn {
         return base;
     }
 
+    /** Stops answering; the property keeps pointing here, so requests fail as without network. */
     public static synchronized void stop() {
         if (sServer != null) {
             sServer.stop(0);
             sServer = null;
-            System.clearProperty(HOST_PROPERTY);
         }
     }
 

@@ -26,12 +26,14 @@ import com.quabevio.androidgpmusic.database.local.DBHelper;
 import com.quabevio.androidgpmusic.database.local.bean.Folder;
 import com.quabevio.androidgpmusic.home.HomeChannel;
 import com.quabevio.androidgpmusic.module.PlaylistBean;
+import com.quabevio.standin.YouTubeStandIn;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.Arrays;
@@ -76,6 +78,25 @@ public class SearchTest {
         await(root, () -> a.getSupportFragmentManager().findFragmentById(R.id.fragment_container) != shown);
         RecyclerView next = tab(a, 0);
         await(root, () -> texts(next, R.id.tv_title).equals(Arrays.asList("Blue Night")));
+    }
+
+    @Test
+    @Config(qualifiers = "h200dp") // the first page fills the list, the footer is out of sight
+    public void failedPageShowsRetryThatLoadsIt() throws Exception {
+        SearchActivity a = search("lo fi");
+        View root = a.getWindow().getDecorView();
+        ViewPager pager = root.findViewById(R.id.vp_chart);
+        RecyclerView[] rv = new RecyclerView[1];
+        await(root, 200, () -> pager.getAdapter() != null
+                && (rv[0] = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.rv_content)).getAdapter() != null);
+        YouTubeStandIn.stop(); // the next page fails
+        rv[0].scrollToPosition(2);
+        String failed = app.getString(R.string.load_more_failed);
+        await(root, 200, () -> texts(rv[0], R.id.tv_load_state).contains(failed));
+        assertEquals(3, rv[0].getAdapter().getItemCount()); // 2 songs + footer
+        data.restart();
+        rv[0].findViewHolderForAdapterPosition(2).itemView.performClick();
+        await(root, 200, () -> rv[0].getAdapter().getItemCount() == 4);
     }
 
     @Test

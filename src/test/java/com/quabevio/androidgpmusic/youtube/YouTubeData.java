@@ -10,7 +10,6 @@ import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.quabevio.androidgpmusic.FirebaseData;
 import com.quabevio.androidgpmusic.module.MusicBean;
 import com.quabevio.androidgpmusic.player.YTService;
 import com.quabevio.standin.YouTubeStandIn;
@@ -19,6 +18,7 @@ import org.junit.rules.ExternalResource;
 import org.junit.rules.TemporaryFolder;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
@@ -53,12 +53,17 @@ public class YouTubeData extends ExternalResource {
         File f = new File(tmp.getRoot(), "youtube/catalogue.json");
         f.getParentFile().mkdirs();
         Files.write(f.toPath(), catalogue().getBytes(StandardCharsets.UTF_8));
+        restart();
+    }
+
+    public void restart() throws IOException {
         YouTubeStandIn.start(tmp.getRoot());
     }
 
     @Override
     protected void after() {
         YouTubeStandIn.stop();
+        System.clearProperty(YouTubeStandIn.HOST_PROPERTY);
         tmp.delete();
     }
 
@@ -76,10 +81,18 @@ public class YouTubeData extends ExternalResource {
 
     /** Idles the main looper and lays out root until the condition holds (background answers arrive). */
     public static void await(View root, BooleanSupplier condition) {
+        await(root, 4000, condition);
+    }
+
+    /** The same in a window of the given height. */
+    public static void await(View root, int height, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            if (root != null) FirebaseData.settle(root);
-            else shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < 6; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+                root.layout(0, 0, 1080, height);
+            }
             if (condition.getAsBoolean()) return;
             try {
                 Thread.sleep(20);
