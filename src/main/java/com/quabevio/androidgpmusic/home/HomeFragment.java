@@ -14,6 +14,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.quabevio.androidgpmusic.R;
 import com.quabevio.androidgpmusic.fragment.NewTopFragment;
 import com.quabevio.androidgpmusic.fragment.SettingFragment;
+import com.quabevio.androidgpmusic.radio.RadioFragment;
 
 import butterknife.ButterKnife;
 
@@ -26,7 +27,7 @@ public class HomeFragment extends Fragment {
     TabLayout mMainTabLayout;
 
     /** The top-level screens, one tab each, in tab order. */
-    private static final int[] TITLES = {R.string.tab_charts, R.string.tab_featured, R.string.tab_settings};
+    private static final int[] TITLES = {R.string.tab_charts, R.string.tab_featured, R.string.tab_radio, R.string.tab_settings};
 
     private Fragment createTab(int position) {
         switch (position) {
@@ -35,6 +36,8 @@ public class HomeFragment extends Fragment {
             case 1:
                 return FeaturedFragment.newInstance();
             case 2:
+                return new RadioFragment();
+            case 3:
                 return new SettingFragment();
             default:
                 throw new IllegalArgumentException("tab " + position);
@@ -47,7 +50,8 @@ public class HomeFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home_tabs, container, false);
         ButterKnife.bind(this, view);
-        mVpChart.setOffscreenPageLimit(TITLES.length);
+        // The default offscreen limit: tabs are made as they near, so the settings tab's country prompt
+        // does not open at start beside the charts tab's own.
         mVpChart.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @NonNull
             @Override
