@@ -50,8 +50,9 @@ public class HomeFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home_tabs, container, false);
         ButterKnife.bind(this, view);
-        // The default offscreen limit: tabs are made as they near, so the settings tab's country prompt
-        // does not open at start beside the charts tab's own.
+        // All tabs but the last are made at once; settings, made when its neighbour shows, would
+        // otherwise open its country prompt at start beside the charts tab's own.
+        mVpChart.setOffscreenPageLimit(TITLES.length - 2);
         mVpChart.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @NonNull
             @Override
