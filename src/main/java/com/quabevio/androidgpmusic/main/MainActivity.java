@@ -11,6 +11,7 @@ import com.quabevio.androidgpmusic.R;
 import com.quabevio.androidgpmusic.activity.AboutusActivity;
 import com.quabevio.androidgpmusic.activity.SearchActivity;
 import com.quabevio.androidgpmusic.activity.BaseActivity;
+import com.quabevio.androidgpmusic.activity.MyMusicActivity;
 import com.quabevio.androidgpmusic.home.HomeFragment;
 
 /** The home screen: the top-level tabs of HomeFragment under a toolbar whose menu opens the other screens. */
@@ -39,6 +40,9 @@ public class MainActivity extends BaseActivity {
         switch (item.getItemId()) {
             case R.id.menu_main_search:
                 screen = SearchActivity.class;
+                break;
+            case R.id.menu_my_music:
+                screen = MyMusicActivity.class;
                 break;
             case R.id.menu_about:
                 screen = AboutusActivity.class;
