@@ -90,6 +90,7 @@ public class YouTubeData extends ExternalResource {
         while (System.currentTimeMillis() < end) {
             for (int i = 0; i < 6; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
+                if (root == null) continue;
                 root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
                 root.layout(0, 0, 1080, height);
             }
