@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.android.material.tabs.TabLayout;
+
 import com.quabevio.androidgpmusic.activity.SplashActivity;
 import com.quabevio.standin.YouTubeStandIn;
 
@@ -50,6 +52,13 @@ public class AppStart {
             next = shadowOf(splash).getNextStartedActivity();
         }
         Activity main = launch(next);
+        TabLayout tabs = main.findViewById(R.id.main_tab_layout);
+        for (int i = 1; i < tabs.getTabCount(); i++) {
+            tabs.getTabAt(i).select();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            System.out.print("tab " + tabs.getTabAt(i).getText() + ": ");
+            show(main, "MainActivity-tab" + i);
+        }
         RoboMenu menu = new RoboMenu(main);
         main.onCreateOptionsMenu(menu);
         for (int i = 0; i < menu.size(); i++) {
@@ -73,6 +82,10 @@ public class AppStart {
     }
 
     private void show(Activity activity) throws Exception {
+        show(activity, activity.getClass().getSimpleName());
+    }
+
+    private void show(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -86,7 +99,7 @@ public class AppStart {
             root.draw(new Canvas(bitmap));
             File dir = new File("target/screens");
             dir.mkdirs();
-            File png = new File(dir, activity.getClass().getSimpleName() + ".png");
+            File png = new File(dir, name + ".png");
             try (FileOutputStream out = new FileOutputStream(png)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
