@@ -11,13 +11,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quabevio.androidgpmusic.R;
 import com.quabevio.androidgpmusic.adapter.listener.ItemListener;
 import com.quabevio.androidgpmusic.home.HomePlaylist;
+import com.quabevio.androidgpmusic.module.PlaylistBean;
 import com.quabevio.androidgpmusic.util.ImageUtil;
 
 import java.util.ArrayList;
 
 /**
- * A HomePlaylist grid cell (home_grid_item / home_grid_new_item): cover, title and channel; a tap
- * reports the playlist.
+ * A HomePlaylist grid cell (home_grid_item / home_grid_new_item), and the base of the playlist
+ * rows: cover and title, below it a PlaylistBean's video count or a HomePlaylist's channel; a tap
+ * reports the item.
  */
 public class HomeAlbumHolder<T> extends RecyclerView.ViewHolder {
     private ArrayList<Object> mDataList;
@@ -25,7 +27,7 @@ public class HomeAlbumHolder<T> extends RecyclerView.ViewHolder {
     private ImageView mIvCover;
     private TextView mTvTitle;
     private TextView mTvCount;
-    private HomePlaylist mItem;
+    private Object mItem;
 
     public HomeAlbumHolder(View itemView, ArrayList<Object> dataList, Context context, final ItemListener<T> listener) {
         super(itemView);
@@ -44,10 +46,22 @@ public class HomeAlbumHolder<T> extends RecyclerView.ViewHolder {
     }
 
     public void bindData(int position) {
-        mItem = (HomePlaylist) mDataList.get(position);
-        mTvTitle.setText(mItem.getTitle());
-        mTvCount.setText(mItem.getChannelTitle());
-        mTvCount.setVisibility(TextUtils.isEmpty(mItem.getChannelTitle()) ? View.GONE : View.VISIBLE);
-        ImageUtil.loadImage(mContext, mItem.getThumbnail(), mIvCover);
+        mItem = mDataList.get(position);
+        String title = null, thumbnail = null, sub = null;
+        if (mItem instanceof PlaylistBean) {
+            PlaylistBean bean = (PlaylistBean) mItem;
+            title = bean.getTitle();
+            thumbnail = bean.getThumbnail();
+            sub = TextUtils.isEmpty(bean.getCount()) ? null : bean.getCount() + " videos";
+        } else if (mItem instanceof HomePlaylist) {
+            HomePlaylist bean = (HomePlaylist) mItem;
+            title = bean.getTitle();
+            thumbnail = bean.getThumbnail();
+            sub = bean.getChannelTitle();
+        }
+        mTvTitle.setText(title);
+        mTvCount.setText(sub);
+        mTvCount.setVisibility(TextUtils.isEmpty(sub) ? View.GONE : View.VISIBLE);
+        ImageUtil.loadImage(mContext, thumbnail, mIvCover);
     }
 }

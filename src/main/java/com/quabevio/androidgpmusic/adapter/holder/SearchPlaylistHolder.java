@@ -1,66 +1,19 @@
 package com.quabevio.androidgpmusic.adapter.holder;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.quabevio.androidgpmusic.R;
 import com.quabevio.androidgpmusic.adapter.listener.ItemListener;
-import com.quabevio.androidgpmusic.home.HomePlaylist;
-import com.quabevio.androidgpmusic.module.PlaylistBean;
-import com.quabevio.androidgpmusic.util.ImageUtil;
 
 import java.util.ArrayList;
 
 /**
- * A playlist row (playlist_item_playlist / playlist_item_channel) for a PlaylistBean (its video
- * count below the title) or a HomePlaylist (its channel below the title); a tap reports the item.
+ * A playlist row (playlist_item_playlist / playlist_item_channel) for a PlaylistBean or a
+ * HomePlaylist, bound as HomeAlbumHolder binds it.
  */
-public class SearchPlaylistHolder<T> extends RecyclerView.ViewHolder {
-    private ArrayList<Object> mDataList;
-    private Context mContext;
-    private ImageView mIvCover;
-    private TextView mTvTitle;
-    private TextView mTvCount;
-    private Object mItem;
+public class SearchPlaylistHolder<T> extends HomeAlbumHolder<T> {
 
     public SearchPlaylistHolder(View itemView, ArrayList<Object> dataList, Context context, final ItemListener<T> listener) {
-        super(itemView);
-        mDataList = dataList;
-        mContext = context;
-        mIvCover = itemView.findViewById(R.id.iv_cover);
-        mTvTitle = itemView.findViewById(R.id.tv_title);
-        mTvCount = itemView.findViewById(R.id.tv_count);
-        itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            @SuppressWarnings("unchecked")
-            public void onClick(View v) {
-                listener.onItemClick((T) mItem);
-            }
-        });
-    }
-
-    public void bindData(int position) {
-        mItem = mDataList.get(position);
-        String title = null, thumbnail = null, sub = null;
-        if (mItem instanceof PlaylistBean) {
-            PlaylistBean bean = (PlaylistBean) mItem;
-            title = bean.getTitle();
-            thumbnail = bean.getThumbnail();
-            sub = TextUtils.isEmpty(bean.getCount()) ? null : bean.getCount() + " videos";
-        } else if (mItem instanceof HomePlaylist) {
-            HomePlaylist bean = (HomePlaylist) mItem;
-            title = bean.getTitle();
-            thumbnail = bean.getThumbnail();
-            sub = bean.getChannelTitle();
-        }
-        mTvTitle.setText(title);
-        mTvCount.setText(sub);
-        mTvCount.setVisibility(TextUtils.isEmpty(sub) ? View.GONE : View.VISIBLE);
-        ImageUtil.loadImage(mContext, thumbnail, mIvCover);
+        super(itemView, dataList, context, listener);
     }
 }
