@@ -56,7 +56,7 @@ public class DownloadTest {
 
     @Before
     public void setUp() throws Exception {
-        SettingsTest.enableClicks();
+        Clicks.enable();
         File catalogue = new File(tmp.getRoot(), "data/youtube/catalogue.json");
         catalogue.getParentFile().mkdirs();
         Files.write(catalogue.toPath(), ("{'artists':[{'id':'a1','name':'Ann','views':9}],'videos':["

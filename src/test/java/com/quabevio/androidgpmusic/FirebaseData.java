@@ -25,10 +25,7 @@ public class FirebaseData extends ExternalResource {
     protected void before() throws Throwable {
         tmp.create();
         System.setProperty("firebase.data.dir", tmp.getRoot().getPath());
-        // ButterKnife's debounced clicks stay off when an earlier test's re-enable post was dropped with its looper
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
+        Clicks.enable();
     }
 
     @Override

@@ -28,6 +28,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.quabevio.androidgpmusic.Clicks;
 import com.quabevio.androidgpmusic.R;
 import com.quabevio.androidgpmusic.bus.TimeStopEvent;
 import com.quabevio.androidgpmusic.download.custom.DownloadUtil;
@@ -42,7 +43,6 @@ import com.quabevio.androidgpmusic.localmusic.playing.LocalPlayingActivity;
 import com.quabevio.androidgpmusic.localmusic.playing.LocalPlayingService;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -52,7 +52,6 @@ import java.util.List;
 import java.util.Optional;
 import java.util.function.Supplier;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -287,13 +286,7 @@ public class LocalMusicTest {
 
     /** A ButterKnife click; its static debounce flag may still be off from an earlier test's main looper. */
     public static void click(View view) {
-        try {
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        Clicks.enable();
         view.performClick();
         idle();
     }

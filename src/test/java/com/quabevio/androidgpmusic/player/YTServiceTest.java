@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.quabevio.androidgpmusic.Clicks;
 import com.quabevio.androidgpmusic.R;
 import com.quabevio.androidgpmusic.bus.AdEvent;
 import com.quabevio.androidgpmusic.bus.PlayerSizeEvent;
@@ -26,7 +27,6 @@ import com.quabevio.androidgpmusic.database.local.DBHelper;
 import com.quabevio.androidgpmusic.module.MusicBean;
 import com.quabevio.androidgpmusic.sp.SuperSp;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -40,7 +40,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -63,10 +62,7 @@ public class YTServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        // ButterKnife's debouncer re-enables clicks by a message that a test reset can drop
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        Clicks.enable();
         app = ApplicationProvider.getApplicationContext();
         YTService.sPlayMode = 1;
         songs = new ArrayList<>(Arrays.asList(bean("aaa"), bean("bbb"), bean("ccc")));
