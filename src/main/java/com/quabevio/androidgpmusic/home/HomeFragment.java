@@ -50,9 +50,6 @@ public class HomeFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home_tabs, container, false);
         ButterKnife.bind(this, view);
-        // All tabs but the last are made at once; settings, made when its neighbour shows, would
-        // otherwise open its country prompt at start beside the charts tab's own.
-        mVpChart.setOffscreenPageLimit(TITLES.length - 2);
         mVpChart.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @NonNull
             @Override
