@@ -6,10 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -30,6 +34,8 @@ import com.quabevio.androidgpmusic.database.local.DBHelper;
 import com.quabevio.androidgpmusic.database.local.bean.Folder;
 import com.quabevio.androidgpmusic.dialog.CreateFolderDialog;
 import com.quabevio.androidgpmusic.dialog.IDialogInterface;
+import com.quabevio.androidgpmusic.download.custom.DownloadActivity;
+import com.quabevio.androidgpmusic.localmusic.LocalMusicActivity;
 import com.quabevio.androidgpmusic.localmusic.localdb.LocalDBHelper;
 import com.quabevio.androidgpmusic.module.MusicBean;
 import com.quabevio.androidgpmusic.module.PlaylistBean;
@@ -42,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -132,6 +139,42 @@ public class MyMusicTest {
         assertEquals("Recently played", history.getSupportActionBar().getTitle().toString());
         rv = list(history.getWindow().getDecorView(), R.id.rv_content);
         assertEquals("Song h", ((TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    /** Answers the storage prompt as Robolectric's permission screen does: its grants, then its result. */
+    private static void answerPrompt(Activity activity, boolean grant) {
+        Intent prompt = shadowOf(activity).getNextStartedActivity();
+        String[] names = prompt.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[names.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (grant) {
+            shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(names);
+        }
+        shadowOf(activity).receiveResult(prompt, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+        idle();
+    }
+
+    @Test
+    public void storagePromptOpensLocalMusicAndDownloadsOnGrantOnly() {
+        Context app = ApplicationProvider.getApplicationContext();
+        app.getSharedPreferences("super_sp", Context.MODE_PRIVATE).edit().putBoolean("download_enable", true).commit();
+        MyMusicActivity my = Robolectric.buildActivity(MyMusicActivity.class).setup().get();
+        my.findViewById(R.id.rl_local_music).performClick();
+        answerPrompt(my, false);
+        assertNull(shadowOf(my).getNextStartedActivity());
+
+        Clicks.enable();
+        my.findViewById(R.id.rl_local_music).performClick();
+        answerPrompt(my, true);
+        assertEquals(LocalMusicActivity.class.getName(), shadowOf(my).getNextStartedActivity().getComponent().getClassName());
+
+        shadowOf((Application) app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Clicks.enable();
+        my.findViewById(R.id.rl_download_task).performClick();
+        answerPrompt(my, true);
+        assertEquals(DownloadActivity.class.getName(), shadowOf(my).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

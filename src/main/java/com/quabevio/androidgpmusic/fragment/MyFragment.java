@@ -44,6 +44,7 @@ import com.quabevio.androidgpmusic.mopub.AdUtil;
 import com.quabevio.androidgpmusic.sp.SuperSp;
 import com.mopub.mobileads.MoPubView;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -213,16 +214,18 @@ public class MyFragment extends Fragment {
     }
 
     /**
-     * Only the first permission result is checked; an empty result array throws and is caught
-     * here.
+     * The grant of WRITE_EXTERNAL_STORAGE is checked wherever it stands in the answer, whose order
+     * may differ from the request's; an answer without it opens nothing.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         try {
-            if (requestCode == 23 && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            int write = Arrays.asList(permissions).indexOf(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            boolean granted = write >= 0 && grantResults[write] == PackageManager.PERMISSION_GRANTED;
+            if (requestCode == 23 && granted) {
                 DownloadUtil.startLocalMusic(getActivity());
             }
-            if (requestCode == 24 && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (requestCode == 24 && granted) {
                 startActivity(new Intent(getActivity(), DownloadActivity.class));
             }
         } catch (Exception e) {
