@@ -90,6 +90,7 @@ public class DownloadTest {
     public void listDownloadReachesTheDialogAndEndsAsAListedFile() {
         File audioDir = new File(tmp.getRoot(), "my audio");
         DownloadSetting setting = Robolectric.buildActivity(DownloadSetting.class).setup().get();
+        assertEquals("Download settings", setting.getSupportActionBar().getTitle().toString());
         setting.findViewById(R.id.rl_audio_path).performClick();
         MaterialDialog input = (MaterialDialog) ShadowDialog.getLatestDialog();
         input.getInputEditText().setText(audioDir.getPath());
