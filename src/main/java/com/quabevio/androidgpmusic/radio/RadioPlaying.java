@@ -97,8 +97,7 @@ public class RadioPlaying extends AppCompatActivity {
         mMusicBean = (MusicBean) getIntent().getParcelableExtra("MUSIC_BEAN");
         if (mMusicBean == null)
             mMusicBean = mPlayerQueueManager.getCurrentMusic();
-        // A null bean makes getTitle() throw. The fallback setToolbar("") then dereferences the
-        // same bean again.
+        // A null bean makes getTitle() throw; the fallback shows an empty title and no picture.
         try {
             setToolbar(mMusicBean.getTitle());
         } catch (Exception e) {
@@ -194,6 +193,7 @@ public class RadioPlaying extends AppCompatActivity {
             }
         });
         tvTitle.setText(title);
+        if (mMusicBean == null) return;
         loadHttpBitmap(mMusicBean.getThumbnails());
         ImageUtil.loadImage(mContext,mMusicBean.getThumbnails(),imageView2);
     }

@@ -15,6 +15,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -148,6 +149,15 @@ public class RadioTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         assertTrue(player.get().isFinishing());
+    }
+
+    @Test
+    public void playerOpenedFromTheNotificationAfterTheRadioStoppedShowsAnEmptyTitle() {
+        PlayerQueueManager.getPlayerQueueManager().onDestroy();
+        ActivityController<RadioPlaying> player = Robolectric.buildActivity(RadioPlaying.class,
+                new Intent(app, RadioPlaying.class).setAction("HOME")).setup();
+        started.add(player);
+        assertEquals("", ((TextView) player.get().findViewById(R.id.tv_title)).getText().toString());
     }
 
     /** The next start of RadioService (the served SDKs start services of their own). */
