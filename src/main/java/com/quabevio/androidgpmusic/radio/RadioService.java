@@ -46,6 +46,8 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class RadioService extends Service {
     MediaPlayer mMediaPlayer;
+    /** False from each new source until its prepared listener runs; start is only valid after. */
+    boolean mPrepared;
     PlayerQueueManager mPlayerQueueManager;
     NotificationManager mNotificationManager;
     RemoteViews mNSmallView;
@@ -89,6 +91,7 @@ public class RadioService extends Service {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
                     EventBus.getDefault().post(new MusicStartEvent());
+                    mPrepared = true;
                     mMediaPlayer.start();
                     PlayerQueueManager.getPlayerQueueManager().setPlaying(true);
                     updateNotification();
@@ -111,7 +114,8 @@ public class RadioService extends Service {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void playEvent(PlayingEvent playingEvent) {
-        mMediaPlayer.start();
+        // While the source is still preparing, the prepared listener starts it.
+        if (mPrepared) mMediaPlayer.start();
         mPlayerQueueManager.setPlaying(true);
         mPlayerQueueManager.setCurrentResumeTime(System.currentTimeMillis());
         updateNotification();
@@ -150,6 +154,7 @@ public class RadioService extends Service {
             // When the queue reports the last item, the player is left as it is.
             if (!mPlayerQueueManager.isLast()) {
                 try {
+                    mPrepared = false;
                     mMediaPlayer.stop();
                     // After reset the player must get a new data source and be prepared again
                     // before it can play.
@@ -253,8 +258,8 @@ public class RadioService extends Service {
     public String createNotificationChannelId() {
         String channelId = RadioService.class.getCanonicalName();
         CharSequence name = RadioService.class.getCanonicalName() + "_channel_name";
-        // IMPORTANCE_NONE makes the channel's notifications silent and hidden from the shade.
-        int importance = NotificationManager.IMPORTANCE_NONE;
+        // IMPORTANCE_LOW shows the player's notification in the shade without a sound.
+        int importance = NotificationManager.IMPORTANCE_LOW;
         NotificationChannel channel = new NotificationChannel(channelId, name, importance);
         channel.setLightColor(getColor(R.color.notification_bg));
         channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);

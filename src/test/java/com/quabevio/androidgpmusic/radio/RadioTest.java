@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -27,12 +28,14 @@ import com.quabevio.androidgpmusic.R;
 import com.quabevio.androidgpmusic.bus.TimeStopEvent;
 import com.quabevio.androidgpmusic.localmusic.LocalMusicTest;
 import com.quabevio.androidgpmusic.main.MainActivity;
+import com.quabevio.androidgpmusic.module.MusicBean;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -149,6 +152,28 @@ public class RadioTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         assertTrue(player.get().isFinishing());
+    }
+
+    @Test
+    public void playTappedInTheNotificationWhileTheStationPreparesPlaysItOnceReady() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 1000));
+        MusicBean station = new MusicBean();
+        station.setVideoId("http://127.0.0.1:9/slow");
+        station.setTitle("Slow Rock");
+        PlayerQueueManager.getPlayerQueueManager().onDestroy();
+        PlayerQueueManager.getPlayerQueueManager().setCurrentMusic(station);
+        ServiceController<RadioService> service = Robolectric.buildService(RadioService.class).create();
+        started.add(service);
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        assertEquals(NotificationManager.IMPORTANCE_LOW, notifications.getNotificationChannel(RadioService.class.getCanonicalName()).getImportance());
+        MediaPlayer player = service.get().mMediaPlayer;
+        // a start before the player is prepared puts it in its error state, as on a device
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        service.get().onStartCommand(new Intent(app, RadioService.class).setAction("PLAY AND PAUSE"), 0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShadowMediaPlayer.State.PREPARING, shadowOf(player).getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(player.isPlaying());
     }
 
     @Test
