@@ -251,6 +251,9 @@ public class RadioPlaying extends AppCompatActivity {
                             }
                         }
                         catch (Exception e) {}
+                        finally {
+                            response.close();
+                        }
                     }
                 });
     }
