@@ -68,10 +68,6 @@ public class RadioService extends Service {
             EventBus.getDefault().register(this);
             mMediaPlayer = new MediaPlayer();
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            mMediaPlayer.setDataSource(mPlayerQueueManager.getCurrentMusic().getVideoId());
-            // Preparation is asynchronous, so playback begins only in the prepared listener;
-            // calling start before that would fail.
-            mMediaPlayer.prepareAsync();
             mMediaPlayer.setLooping(false);
             mMediaPlayer.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
                 @Override
@@ -97,6 +93,11 @@ public class RadioService extends Service {
                     updateNotification();
                 }
             });
+            // The listeners are set first, so a source that fails here still leaves them for the
+            // next station. Preparation is asynchronous, so playback begins only in the prepared
+            // listener; calling start before that would fail.
+            mMediaPlayer.setDataSource(mPlayerQueueManager.getCurrentMusic().getVideoId());
+            mMediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
         }
