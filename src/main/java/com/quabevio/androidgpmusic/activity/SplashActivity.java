@@ -35,8 +35,9 @@ import com.quabevio.androidgpmusic.player.ScreenSize;
 import com.quabevio.androidgpmusic.sp.SuperSp;
 
 /**
- * Splash screen that shows a native ad before opening MainActivity. It always ends in
- * enterMainActivity, through the ad callbacks, the enter button or the fallback message.
+ * Splash screen that shows a native ad before opening MainActivity. Unless the user leaves it
+ * first, it ends in enterMainActivity, through the ad callbacks, the enter button or the fallback
+ * message.
  */
 public class SplashActivity extends BaseActivity {
 
@@ -94,8 +95,15 @@ public class SplashActivity extends BaseActivity {
         mTopLayout.setPadding(0, ScreenSize.STATUS_BAR_HEIGHT, 0, 0);
 
         // Fallback for an ad that never answers. After 3500 + 5500 = 9000 ms the handler opens
-        // MainActivity, unless a callback has removed message 999 first.
+        // MainActivity, unless a callback or onDestroy has removed message 999 first.
         mHandler.sendEmptyMessageDelayed(999, INTERSTITIAL_SPLASH_DELAY + 5500);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash (back) before the ad answers must not open MainActivity later.
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void loadAdS() {
