@@ -70,8 +70,7 @@ public class FeaturedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-      // With no data the grid still reports mItemSize cells and leaves them unbound; with fewer
-      // items than mItemSize, get throws.
+      // With no data the grid still reports mItemSize cells and leaves them unbound.
       if (dataList != null && dataList.size() > 0){
 
           PlaylistBean playlistBean = dataList.get(position);
@@ -81,7 +80,8 @@ public class FeaturedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemCount() {
-        return mItemSize;
+        // At most mItemSize cards, and no more than the row has playlists.
+        return dataList == null || dataList.isEmpty() ? mItemSize : Math.min(mItemSize, dataList.size());
     }
 
     public class ItemHolder extends RecyclerView.ViewHolder {

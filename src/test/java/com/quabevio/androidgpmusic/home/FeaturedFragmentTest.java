@@ -87,6 +87,13 @@ public class FeaturedFragmentTest {
     }
 
     @Test
+    public void aRowWithFewerPlaylistsThanItsCardsShowsThoseItHas() {
+        data.put("music/home/discover.json", discover("").replaceAll(",\\{'id':'g[3-6]'[^}]*}", ""));
+        List<String> titles = texts(featured(), R.id.tv_title);
+        assertEquals(Arrays.asList("Genre 1", "Genre 2", "United States"), titles.subList(0, 3));
+    }
+
+    @Test
     public void cacheIsShownForSevenDaysThenTheFileIsReadAgain() {
         data.put("music/home/discover.json", discover("New "));
         SuperSp.setFireStorageCache(app, discover("Cached ").replace('\'', '"'));
