@@ -186,7 +186,7 @@ public class GenresLoadActivity extends AppCompatActivity {
                         mProgressBar.setVisibility(View.GONE);
                     }
                     isLoading = false;
-                    initRecyclerView();
+                    initRecyclerView(documents.size());
                 }
             }
         });
@@ -194,9 +194,9 @@ public class GenresLoadActivity extends AppCompatActivity {
 
     /**
      * On the first call the adapter, spacing and scroll listener are attached once; later calls
-     * only notify.
+     * only notify of the added rows.
      */
-    private void initRecyclerView() {
+    private void initRecyclerView(int added) {
         if (mDiscoverAdapter == null) {
             mDiscoverAdapter = new DiscoverAdapter();
             // 加上间距
@@ -222,10 +222,10 @@ public class GenresLoadActivity extends AppCompatActivity {
                 }
             });
         } else {
-            // Only one insertion, at the footer index, is reported however many rows a page added;
-            // after the end, setAllDataLoad refreshes everything instead.
+            // The page's rows are reported as inserted before the footer; after the end,
+            // setAllDataLoad refreshes everything instead.
             if (!PAGE_TOKEN_END.equals(mCurrentPageToken)) {
-                mDiscoverAdapter.notifyItemInserted(mPlaylistBeanList.size());
+                mDiscoverAdapter.notifyItemRangeInserted(mPlaylistBeanList.size() - added, added);
             }
         }
     }

@@ -11,6 +11,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.quabevio.androidgpmusic.FirebaseData;
 import com.quabevio.androidgpmusic.R;
 import com.quabevio.androidgpmusic.module.PlaylistBean;
+import com.quabevio.androidgpmusic.youtube.YouTubeData;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -105,6 +106,29 @@ public class FirebaseListsTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(TopListActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("p7", ((PlaylistBean) opened.getParcelableExtra("ARG_HOME_PLAYLIST")).getPlaylistId());
+    }
+
+    @Test
+    public void aScrolledToSecondPageReportsEachAddedPlaylist() {
+        for (int i = 10; i <= 22; i++) {
+            data.put(POP + "p" + i + ".json", "{'id':'p" + i + "','title':'Mix " + i + "','type':'genres','update_date':'2019-11-" + i + "'}");
+        }
+        GenresLoadActivity activity = Robolectric.buildActivity(GenresLoadActivity.class, genre().setClass(app, GenresLoadActivity.class)).setup().get();
+        View root = activity.getWindow().getDecorView();
+        RecyclerView rv = activity.findViewById(R.id.recycler_view);
+        // a short window keeps the first page's footer out of sight until the list is scrolled
+        YouTubeData.await(root, 400, () -> rv.getAdapter() != null);
+        assertEquals(7, rv.getAdapter().getItemCount());
+        int[] inserted = {0};
+        rv.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] += itemCount;
+            }
+        });
+        rv.scrollToPosition(6);
+        YouTubeData.await(root, 400, () -> rv.getAdapter().getItemCount() >= 13);
+        assertEquals(6, inserted[0]);
     }
 
     @Test
