@@ -194,8 +194,8 @@ public class NewArtistListActivity extends BaseActivity {
      * an empty string.
      */
     private void requestArtist(String country_code, ArtistBean artistBean) {
-        // The time is stamped before the request is sent, so a failed request still starts the
-        // 30-minute refresh window.
+        // The time is stamped before the request is sent, so a bad answer still starts the
+        // 30-minute refresh window; a request that reaches no server clears it.
         mLastRefreshTime = System.currentTimeMillis();
         // The id is placed inside a URL path and a query string, so "/" is written as %2F. For
         // example, "a/b" becomes "a%2Fb".
@@ -222,6 +222,14 @@ public class NewArtistListActivity extends BaseActivity {
         client.newCall(requestB.build()).enqueue(new Callback() {
               @Override
               public void onFailure(Call call, final IOException e) {
+                  NewArtistListActivity.this.runOnUiThread(new Runnable() {
+                      @Override
+                      public void run() {
+                          // Nothing was fetched, so a pull-to-refresh may ask again at once.
+                          mLastRefreshTime = 0;
+                          error();
+                      }
+                  });
               }
 
               @Override

@@ -222,6 +222,19 @@ public class ChartsTest {
     }
 
     @Test
+    public void unreachableArtistPageShowsErrorAndMayBePulledAgain() throws Exception {
+        YouTubeStandIn.stop();
+        NewArtistListActivity page = artist("a1/x");
+        View error = page.findViewById(R.id.error), progress = page.findViewById(R.id.progressbar);
+        await(page.getWindow().getDecorView(), () -> error.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, progress.getVisibility());
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(page.findViewById(R.id.swipe_layout))).onRefresh();
+        assertEquals(View.VISIBLE, progress.getVisibility());
+    }
+
+    @Test
     public void artistPageShowsErrorOnBadAnswer() {
         NewArtistListActivity page = artist("nobody");
         View error = page.findViewById(R.id.error);
