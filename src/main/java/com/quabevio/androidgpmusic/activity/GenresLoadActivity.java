@@ -255,8 +255,9 @@ public class GenresLoadActivity extends AppCompatActivity {
             this.position = position;
             final String title = mPlaylistBeanList.get(position).getTitle();
             final String thumbnail = mPlaylistBeanList.get(position).getThumbnail();
-            // Thumbnails without "http" are skipped, so a recycled holder may keep the previous
-            // image.
+            // Thumbnails without "http" are skipped; the cover is cleared first so a recycled
+            // holder does not keep the previous image.
+            album.setImageDrawable(null);
             if (thumbnail != null && thumbnail.contains("http")) {
                 ImageUtil.loadImage(GenresLoadActivity.this, thumbnail, album);
             }

@@ -251,6 +251,8 @@ public class ManageListActivity extends BaseActivity {
                 }
                 mName.setText(name);
                 String imageUrl = mFolder.getThumbnail();
+                // Cleared first, so a row with no cover to load does not keep a recycled one.
+                mCover.setImageDrawable(null);
                 if (imageUrl != null) {
                     // Chart covers come from Firebase Storage at music/image/charts/<unique
                     // id>.webp and do not use the stored thumbnail value, which need only be

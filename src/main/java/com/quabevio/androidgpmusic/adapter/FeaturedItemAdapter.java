@@ -163,8 +163,9 @@ public class FeaturedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }else {
 
                     String imageName = playlistBean.getThumbnail();
-                    // Thumbnails without "http" load nothing, so a recycled view can keep the
-                    // previous cover.
+                    // Thumbnails without "http" load nothing; the cover is cleared first so a
+                    // recycled view does not keep the previous one.
+                    mIvCover.setImageDrawable(null);
                     if (imageName !=null && imageName.contains("http")){
 
                        ImageUtil.loadImage(mContext, playlistBean.getThumbnail(), mIvCover);

@@ -103,8 +103,8 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderHold
 
             String thumbnail = mFolder.getThumbnail();
 
-            // Folders without a thumbnail skip cover loading and keep whatever the recycled view
-            // had.
+            // Cleared first, so folders without a cover to load do not keep the recycled view's.
+            mCover.setImageDrawable(null);
             if (thumbnail!=null){
 
                                 boolean equals1 = "charts".equals(mFolder.getDb_type());
