@@ -156,12 +156,14 @@ public class NewTopListAdapter<T> extends RecyclerView.Adapter<RecyclerView.View
                 }
                 if(videoBean.getDuration() != null){
                     mDuration.setText(videoBean.getDuration());
+                    mDuration.setVisibility(View.VISIBLE);
                 }else{
                     mDuration.setVisibility(View.GONE);
                 }
 
                 if(videoBean.getViewCount() != null){
                     mViewCount.setText(videoBean.getViewCount()+" views");
+                    mViewCount.setVisibility(View.VISIBLE);
                 }else{
                     mViewCount.setVisibility(View.GONE);
                 }
