@@ -130,6 +130,7 @@ public class TopListActivity extends BaseActivity {
         } else {
             ToastUtil.showMessage("Sorry application error happens");
             finish();
+            return;
         }
         // load info
         loadInfo();
