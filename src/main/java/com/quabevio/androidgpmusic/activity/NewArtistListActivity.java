@@ -173,10 +173,11 @@ public class NewArtistListActivity extends BaseActivity {
                     ArtistBean cacheTopChartBean = gson.fromJson(SuperSp.getArtistCache(mArtistBean.getId()), new TypeToken<ArtistBean>() {
                     }.getType());
                     mMusicBeanList = cacheTopChartBean.getMusicList();
-                    // A cached artist with an empty or null track list leaves the progress bar
-                    // showing and makes no request.
+                    // A cached artist with an empty or null track list is asked for again.
                     if (mMusicBeanList != null && mMusicBeanList.size() != 0) {
                         initView();
+                    } else {
+                        requestArtist("", mArtistBean);
                     }
                 } catch (Exception e) {
                     // An unreadable cache entry falls back to a network request.
@@ -265,6 +266,7 @@ public class NewArtistListActivity extends BaseActivity {
     private void error(){
         error.setVisibility(View.VISIBLE);
         mProgressbar.setVisibility(View.GONE);
+        mSwipeLayout.setRefreshing(false);
 
     }
 
@@ -274,6 +276,7 @@ public class NewArtistListActivity extends BaseActivity {
      */
     private void initView() {
         mProgressbar.setVisibility(View.GONE);
+        error.setVisibility(View.GONE);
         mRvContent.setVisibility(View.VISIBLE);
         // Stops any pull-to-refresh spinner, whether the data came from the cache or the network.
         mSwipeLayout.setRefreshing(false);
