@@ -24,6 +24,7 @@ import com.quabevio.androidgpmusic.module.MusicBean;
 import com.quabevio.androidgpmusic.util.Constants;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -55,6 +56,7 @@ public class PlayToDownload extends AppCompatActivity implements DialogInterface
      * -1 until handleResult picks a default resolution.
      */
     private int selectedVideoStreamIndex = -1;
+    private Disposable mDisposable;
 
     public static void actionStart(Context context, MusicBean video) {
         Intent intent = new Intent(context, PlayToDownload.class);
@@ -67,7 +69,8 @@ public class PlayToDownload extends AppCompatActivity implements DialogInterface
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_play_to_download);
         ButterKnife.bind(this);
-        // Paired with unregister in onDestroy so the bus does not keep a destroyed activity.
+        // Paired with unregister in onDestroy so the bus does not keep a destroyed activity; the
+        // stream lookup is disposed there too.
         EventBus.getDefault().register(this);
         // A missing extra still reaches loadData with mVideo null, which then shows the error and
         // finishes.
@@ -83,6 +86,9 @@ public class PlayToDownload extends AppCompatActivity implements DialogInterface
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -100,7 +106,7 @@ public class PlayToDownload extends AppCompatActivity implements DialogInterface
             if (mVideo != null) {
                 // The first argument is the service id passed to ExtractorHelper; the lookup runs
                 // on the io scheduler and results come back on the main thread.
-                ExtractorHelper.getStreamInfo(0, Constants.youtubeHost() + "/watch?v="+mVideo.getVideoId(), true)
+                mDisposable = ExtractorHelper.getStreamInfo(0, Constants.youtubeHost() + "/watch?v="+mVideo.getVideoId(), true)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(streamInfo -> {
