@@ -65,20 +65,20 @@ public class TopChartsUtil {
             String viewCount = null;
             try {
                 viewCount = mArtistsMsg.getJSONObject("heroMetadata").getString("viewCount");
+                viewCount = Utils.getVideoViewsFormat(Long.parseLong(viewCount));
             } catch (JSONException e) {
+                e.printStackTrace();
+            } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
 
             msg.setTitle(title);
             msg.setThumbnail(heroBannerImageUrl);
-            // viewCount stays null if heroMetadata lacks it, and Long.parseLong then throws
-            // NumberFormatException, which the outer catch does not handle.
-            msg.setViewCount(Utils.getVideoViewsFormat(Long.parseLong(viewCount)));
+            msg.setViewCount(viewCount);
             artist_list.add(msg);
 
-            // Entries without a name or id are skipped, but an element that is not an object, or a
-            // missing chartEntryMetadata, ends the whole method without storing anything or
-            // calling the listener.
+            // Entries without a name or id, and elements that are not objects, are skipped; a
+            // missing chartEntryMetadata leaves the ranks null.
             for (int i = 0; i < artistViews.length(); i++) {
                 ArtistBean artistBean = new ArtistBean();
                 JSONObject artistView;
@@ -86,7 +86,7 @@ public class TopChartsUtil {
                     artistView = artistViews.getJSONObject(i);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    return;
+                    continue;
                 }
                 String title2;
                 String id;
@@ -120,12 +120,11 @@ public class TopChartsUtil {
                         url = "https:" + url;
                     }
                 }
-                JSONObject chartEntryMetadata;
+                JSONObject chartEntryMetadata = new JSONObject();
                 try {
                     chartEntryMetadata = artistView.getJSONObject("chartEntryMetadata");
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    return;
                 }
                 String currentPosition = null;
                 try {
@@ -188,7 +187,7 @@ public class TopChartsUtil {
                         musicJson = videoViews.getJSONObject(i);
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        return;
+                        continue;
                     }
                     String title4 = null;
                     try {
@@ -230,9 +229,8 @@ public class TopChartsUtil {
                         channelName = musicJson.getString("channelName");
                     } catch (JSONException e) {
                     }
-                    // chartEntryMetadata may stay null here. The rank lookups below then throw
-                    // NullPointerException, which their JSONException catches do not handle.
-                    JSONObject chartEntryMetadata = null;
+                    // Without chartEntryMetadata the empty object stays, and the ranks stay null.
+                    JSONObject chartEntryMetadata = new JSONObject();
                     try {
                         chartEntryMetadata = musicJson.getJSONObject("chartEntryMetadata");
                     } catch (JSONException e) {
@@ -292,8 +290,8 @@ public class TopChartsUtil {
             mvMsg.setChannelTitle(subTitle2);
             mvMsg.setThumbnails(imgUrl);
             top_mv_list.add(mvMsg);
-            // Same per-entry rules as the trending loop: no title or id means the entry is
-            // skipped, and a non-object element aborts the whole method.
+            // Same per-entry rules as the trending loop: no title or id, or a non-object element,
+            // means the entry is skipped.
             for (int i = 0; i < mVideoLists.length(); i++) {
                 MusicBean musicBean = new MusicBean();
                 JSONObject videoView;
@@ -301,7 +299,7 @@ public class TopChartsUtil {
                     videoView = mVideoLists.getJSONObject(i);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    return;
+                    continue;
                 }
                 String title6 = null;
                 try {
@@ -341,7 +339,7 @@ public class TopChartsUtil {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                JSONObject chartEntryMetadata2 = null;
+                JSONObject chartEntryMetadata2 = new JSONObject();
                 try {
                     chartEntryMetadata2 = videoView.getJSONObject("chartEntryMetadata");
                 } catch (JSONException e) {
@@ -408,7 +406,7 @@ public class TopChartsUtil {
                     trackViewMsg = trackViews.getJSONObject(i);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    return;
+                    continue;
                 }
                 String name = null;
                 try {
@@ -447,7 +445,7 @@ public class TopChartsUtil {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                JSONObject chartEntryMetadata3 = null;
+                JSONObject chartEntryMetadata3 = new JSONObject();
                 try {
                     chartEntryMetadata3 = trackViewMsg.getJSONObject("chartEntryMetadata");
                 } catch (JSONException e) {
@@ -587,7 +585,10 @@ public class TopChartsUtil {
                 }
                 try {
                     viewCounts = trackViewMsg.getString("viewCount");
+                    viewCounts = Utils.getVideoViewsFormat(Long.parseLong(viewCounts));
                 } catch (JSONException e) {
+                    e.printStackTrace();
+                } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
                 try {
@@ -599,9 +600,7 @@ public class TopChartsUtil {
                 trackViewbean.setThumbnails(url4);
                 trackViewbean.setTitle(name);
                 trackViewbean.setChannelTitle(msg.getTitle());
-                // viewCounts is null when viewCount is missing, and Long.parseLong then throws
-                // NumberFormatException, which propagates to the caller.
-                trackViewbean.setViewCount(Utils.getVideoViewsFormat(Long.parseLong(viewCounts)));
+                trackViewbean.setViewCount(viewCounts);
                 list.add(trackViewbean);
             }
             msg.setMusicList(list);
