@@ -278,11 +278,12 @@ public class NewTopFragment extends Fragment {
                 try {
                     TopCountry topCountry = new GsonBuilder().disableHtmlEscaping().create().fromJson(SuperSp.getTopCache(), new TypeToken<TopCountry>() {
                     }.getType());
-                    // A cache that parses but holds no top songs shows nothing and does not fetch;
-                    // only a parse failure falls through to reqCountry.
+                    // A cache that fails to parse or holds no top songs is fetched again.
                     if (topCountry != null && topCountry.getTop_songs_list()!=null && topCountry.getTop_songs_list().size() > 0) {
                         DataModule.setTopCountry(topCountry);
                         loadFbUserView();
+                    } else {
+                        reqCountry();
                     }
                 } catch (Exception e) {
                     reqCountry();
@@ -360,6 +361,9 @@ public class NewTopFragment extends Fragment {
     }
 
     private void loadNormalUserView() {
+        if (mSwipeLayout == null) {
+            return;
+        }
         isLoading = false;
         mSwipeLayout.setRefreshing(false);
         mLoadingView.setVisibility(View.GONE);
@@ -377,11 +381,11 @@ public class NewTopFragment extends Fragment {
 
 
     /**
-     * The response callback can arrive after the fragment is detached; returning here keeps views
-     * and resources from being touched then.
+     * The response callback can arrive after the fragment is detached or its view is destroyed;
+     * returning here keeps views and resources from being touched then.
      */
     private void loadFbUserView() {
-        if (!isAdded()) {
+        if (!isAdded() || mSwipeLayout == null) {
             return;
         }
         isLoading = false;
@@ -809,6 +813,8 @@ public class NewTopFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        // A load still running ends with no view to show; the next view starts its own.
+        isLoading = false;
         try {
             // Unregistering is wrapped so a failure here cannot stop the view from being torn
             // down.
