@@ -3,6 +3,7 @@ package com.quabevio.androidgpmusic.youtube;
 import static com.quabevio.androidgpmusic.FirebaseData.texts;
 import static com.quabevio.androidgpmusic.youtube.YouTubeData.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager.widget.ViewPager;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -35,7 +37,9 @@ import com.quabevio.androidgpmusic.fragment.NewTopFragment;
 import com.quabevio.androidgpmusic.main.MainActivity;
 import com.quabevio.androidgpmusic.module.ArtistBean;
 import com.quabevio.androidgpmusic.module.MusicBean;
+import com.quabevio.androidgpmusic.module.TopCountry;
 import com.quabevio.androidgpmusic.sp.SuperSp;
+import com.quabevio.androidgpmusic.util.TopChartsUtil;
 import com.quabevio.standin.YouTubeStandIn;
 
 import org.junit.Before;
@@ -48,6 +52,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -160,6 +165,56 @@ public class ChartsTest {
         await(v, () -> rv.getAdapter().getItemCount() == 5 && !texts(v, R.id.tv_description).contains("Top songs - US"));
         assertEquals(Arrays.asList("Top Songs", "Top Music Videos", "Trending", "Top Artists"), texts(v, R.id.tv_title).subList(0, 4));
         assertEquals(View.GONE, v.findViewById(R.id.loading_view).getVisibility());
+    }
+
+    @Test
+    public void cachedChartsWithoutSongsAreFetchedAgain() {
+        SuperSp.saveCountryCode("us");
+        SuperSp.saveTopCache("{}");
+        SuperSp.saveCacheCode("us");
+        charts("Top songs - US");
+    }
+
+    @Test
+    public void answerArrivingAfterTheTabIsLeftShowsWhenItIsBack() throws Exception {
+        SuperSp.saveCountryCode("us");
+        View v = charts("Top songs - US");
+        View root = v.getRootView();
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        SuperSp.setLastRefreshTime(app, 0);
+        DataModule.setTopCountry(null);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(v.findViewById(R.id.swipe_layout))).onRefresh();
+        ViewPager pager = root.findViewById(R.id.vp_chart);
+        pager.setCurrentItem(3, false); // the charts view goes before the answer is handled
+        assertFalse(v.isAttachedToWindow());
+        await(root, () -> DataModule.getTopCountry() != null);
+        pager.setCurrentItem(0, false);
+        await(root, () -> texts(root, R.id.tv_description).contains("Top songs - US"));
+    }
+
+    /** No header view count, no chartEntryMetadata and a null entry in every list; an artist track without viewCount. */
+    @Test
+    public void chartAndArtistAnswersWithFieldsMissingStillParse() {
+        String section = "{'contents':{'sectionListRenderer':{'contents':[{'musicAnalyticsSectionRenderer':{'content':%s}}]}}}";
+        String chart = String.format(section, "{'artists':[{'heroMetadata':{'title':'Artists'},'artistViews':[null,{'name':'Bo Lee','id':'a2','viewCount':'999'}]}],"
+                + "'videos':[{'heroMetadata':{},'videoViews':[null,{'title':'Sky Song','id':'s1'}]},{'heroMetadata':{},'videoViews':[null,{'title':'Rain Song','id':'s2'}]}],"
+                + "'trackTypes':[{'heroMetadata':{},'trackViews':[null,{'name':'Blue Night','encryptedVideoId':'s3'}]}]}").replace('\'', '"');
+        List<ArtistBean> artists = new ArrayList<>();
+        TopChartsUtil.parseTopChartsData(chart, "us", app, artists::addAll);
+        assertEquals(2, artists.size());
+        assertEquals("Bo Lee", artists.get(1).getTitle());
+        assertEquals(null, artists.get(1).getCurrentRanks());
+        TopCountry top = DataModule.getTopCountry();
+        assertEquals("s1", top.getTop_mv_list().get(1).getVideoId());
+        assertEquals("s2", top.getTrending_mv_list().get(1).getVideoId());
+        assertEquals("s3", top.getTop_songs_list().get(1).getVideoId());
+
+        String page = String.format(section, "{'perspectiveMetadata':{},'trackTypes':[{'trackViews':[{'name':'Sky Song','encryptedVideoId':'s1'}]}]}").replace('\'', '"');
+        ArtistBean artist = new ArtistBean();
+        artist.setId("a1/x");
+        assertEquals("s1", TopChartsUtil.parseArtistData("", page, artist, app).get(0).getVideoId());
+        assertNotNull(SuperSp.getArtistCache("a1/x"));
     }
 
     @Test
