@@ -82,18 +82,17 @@ public class FeaturedFragment extends BaseFragment {
     private void loadFromServer() {
         mJsonRef = storage.getReference().child("music/home/discover.json");
         // Long.MAX_VALUE removes the download size cap, so the whole file is read into one array.
-        // On failure nothing is shown and the progress bar stays visible.
+        // On failure nothing is shown and the progress bar is hidden.
         mJsonRef.getBytes(Long.MAX_VALUE).addOnSuccessListener(new OnSuccessListener<byte[]>() {
             @Override
             public void onSuccess(byte[] bytes) {
                 try {
                     String json = new String(bytes, "UTF-8");
-                    // cache data and time
-                    SuperSp.setFireStorageCacheTime(getContext(), System.currentTimeMillis());
-                    SuperSp.setFireStorageCache(getContext(), json);
-
                     Gson gson = new GsonBuilder().disableHtmlEscaping().create();
                     mDiscoverModule = gson.fromJson(json, new TypeToken<DiscoverModule>(){}.getType());
+                    // cache data and time, once the text has parsed
+                    SuperSp.setFireStorageCacheTime(getContext(), System.currentTimeMillis());
+                    SuperSp.setFireStorageCache(getContext(), json);
 
                     // The download can finish after the fragment is detached. initView needs an
                     // attached fragment for its context and views, so it runs only while added.
@@ -102,11 +101,17 @@ public class FeaturedFragment extends BaseFragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if(mProgressBar != null){
+                        mProgressBar.setVisibility(View.GONE);
+                    }
                 }
             }
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception exception) {
+                if(mProgressBar != null){
+                    mProgressBar.setVisibility(View.GONE);
+                }
             }
         });
     }

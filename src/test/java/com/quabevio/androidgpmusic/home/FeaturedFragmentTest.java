@@ -106,6 +106,14 @@ public class FeaturedFragmentTest {
     }
 
     @Test
+    public void malformedFileIsNotCachedSoTheNextOpenReadsItAgain() {
+        data.put("music/home/discover.json", "{'genres':[");
+        featured();
+        data.put("music/home/discover.json", discover(""));
+        assertEquals("Genre 1", texts(featured(), R.id.tv_title).get(0));
+    }
+
+    @Test
     public void viewAllAndTapsOpenTheirScreens() {
         data.put("music/home/discover.json", discover(""));
         View v = featured();
