@@ -454,22 +454,22 @@ public class TopListFragment extends Fragment {
                     }
 
 
-                    if (dataToParse != null) {
-                        try {
-                            // Appends items straight to mDataList and updates mNextPageUrl, so the
-                            // checks below see the new token.
-                            getDataList(dataToParse);
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                    }
-
+                    final JSONObject page = dataToParse;
                     // List and UI state are changed on the main thread, and only while the
                     // fragment is still attached.
                     if (isAdded() && getActivity() != null) {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (page != null) {
+                                    try {
+                                        // Appends items straight to mDataList and updates
+                                        // mNextPageUrl, so the checks below see the new token.
+                                        getDataList(page);
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
                                 if (mProgressBar != null) {
                                     mProgressBar.setVisibility(View.GONE);
                                 }
@@ -487,6 +487,9 @@ public class TopListFragment extends Fragment {
                             }
                         });
                     }
+                } else {
+                    response.close();
+                    handleError();
                 }
             }
         });

@@ -15,6 +15,8 @@ import com.quabevio.androidgpmusic.database.local.bean.Folder;
 import com.quabevio.androidgpmusic.module.MusicBean;
 import com.quabevio.androidgpmusic.module.PlaylistBean;
 import com.quabevio.androidgpmusic.player.YTService;
+import com.quabevio.androidgpmusic.youtube.YouTubeData;
+import com.quabevio.standin.YouTubeStandIn;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,6 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class TopListActivityTest {
     @Rule
     public FirebaseData data = new FirebaseData();
+    @Rule
+    public YouTubeData youTube = new YouTubeData();
     private final Application app = ApplicationProvider.getApplicationContext();
 
     private TopListActivity open(String title, String type, String playlistId) {
@@ -78,6 +82,16 @@ public class TopListActivityTest {
         MusicBean middle = new MusicBean();
         middle.setVideoId("v3");
         assertTrue(DBHelper.isFavoriteVideo(middle));
+    }
+
+    @Test
+    public void youTubePlaylistAnsweredWithAnErrorStatusShowsTheError() {
+        // every path under this host answers 404
+        System.setProperty(YouTubeStandIn.HOST_PROPERTY, System.getProperty(YouTubeStandIn.HOST_PROPERTY) + "/none");
+        TopListActivity activity = open("Lo Fi Mix", "search_playlist", "PLmix");
+        View error = activity.findViewById(R.id.network_error_ll);
+        YouTubeData.await(activity.getWindow().getDecorView(), () -> error.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.progress_bar).getVisibility());
     }
 
     @Test
