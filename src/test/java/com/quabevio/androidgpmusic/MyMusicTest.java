@@ -39,6 +39,7 @@ import com.quabevio.androidgpmusic.localmusic.LocalMusicActivity;
 import com.quabevio.androidgpmusic.localmusic.localdb.LocalDBHelper;
 import com.quabevio.androidgpmusic.module.MusicBean;
 import com.quabevio.androidgpmusic.module.PlaylistBean;
+import com.quabevio.androidgpmusic.youtube.YouTubeData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -297,6 +298,21 @@ public class MyMusicTest {
         assertNull(DBHelper.getOneMusicFromFolder(mine));
         assertEquals(0, list(screen.getWindow().getDecorView(), R.id.rv_content).getAdapter().getItemCount());
         assertTrue(DBHelper.isFavoriteVideo(song("b")));
+    }
+
+    @Test
+    public void deleteAfterShufflePlayRemovesTheRowTapped() {
+        Folder mine = DBHelper.createUserFolder(folder("FOLDER_TYPE_USER", "Mine", null, null));
+        for (String id : new String[]{"a", "b", "c"}) DBHelper.addMusicToFolder(mine, song(id));
+        FolderActivity screen = openFolder(mine);
+        List<String> rows = FirebaseData.texts(list(screen.getWindow().getDecorView(), R.id.rv_content), R.id.tv_title);
+        do {
+            shadowOf(screen).clickMenuItem(R.id.menu_shuffle);
+        } while (rows.get(0).equals("Song " + YouTubeData.played().getVideoId())); // until another song plays first
+        clickRow(list(screen.getWindow().getDecorView(), R.id.rv_content), 0, R.id.iv_more);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
+        idle();
+        assertEquals(rows.subList(1, 3), FirebaseData.texts(list(screen.getWindow().getDecorView(), R.id.rv_content), R.id.tv_title));
     }
 
     @Test

@@ -182,9 +182,8 @@ public class FolderListFragment extends Fragment implements BottomMoreDialog.Lis
             return;
         }
         QueueLab.getQueueLab().clearQueues();
-        // Because subList is a view, shuffling it also reorders mDataList, so the rows' order no
-        // longer matches what is shown.
-        List<MusicBean> mAllNewMusicList = mDataList.subList(0, mDataList.size());
+        // A copy is shuffled, so mDataList keeps the order of the rows shown.
+        List<MusicBean> mAllNewMusicList = new ArrayList<>(mDataList);
         Collections.shuffle(mAllNewMusicList);
         QueueLab.getQueueLab().addMusicListToQueue(mAllNewMusicList, mAllNewMusicList.get(0));
         YTService.start(getActivity(), mAllNewMusicList.get(0));
