@@ -92,9 +92,8 @@ public class PermissionDialog extends DialogFragment {
                 PermissionDialog.this.dismiss();
             }
         });
-        // Set on the dialog itself; a DialogFragment may override this with its own cancelable
-        // flag.
-        dialog.setCancelable(false);
+        // Set on the fragment, which passes its own cancelable flag on to the dialog.
+        setCancelable(false);
         return dialog;
     }
 }
