@@ -225,6 +225,7 @@ public class SettingFragment extends Fragment {
             Drawable drawable = getResources().getDrawable(resID);
 
             mIvCountry.setImageDrawable(drawable);
+            mIvCountry.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             mIvCountry.setVisibility(View.GONE);
         }
