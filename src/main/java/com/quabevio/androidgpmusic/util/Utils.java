@@ -87,9 +87,7 @@ public class Utils {
         int min = (durationInSec / 60) % 60;
         int hour = (durationInSec / 60) / 60;
         if (hour != 0) {
-            // %2d pads the hour to two characters with a space; hours of 100 or more just widen
-            // the output.
-            return String.format("%2d:%02d:%02d", hour, min, sec);
+            return String.format("%d:%02d:%02d", hour, min, sec);
         } else{
             return String.format("%02d:%02d", min, sec);
         }
