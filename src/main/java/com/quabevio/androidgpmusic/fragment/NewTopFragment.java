@@ -361,7 +361,8 @@ public class NewTopFragment extends Fragment {
     }
 
     private void loadNormalUserView() {
-        if (mSwipeLayout == null) {
+        // A failure posted before the fragment was detached can run after it; see loadFbUserView.
+        if (!isAdded()) {
             return;
         }
         isLoading = false;
@@ -381,11 +382,11 @@ public class NewTopFragment extends Fragment {
 
 
     /**
-     * The response callback can arrive after the fragment is detached or its view is destroyed;
-     * returning here keeps views and resources from being touched then.
+     * The response callback can arrive after the fragment is detached; returning here keeps views
+     * and resources from being touched then.
      */
     private void loadFbUserView() {
-        if (!isAdded() || mSwipeLayout == null) {
+        if (!isAdded()) {
             return;
         }
         isLoading = false;

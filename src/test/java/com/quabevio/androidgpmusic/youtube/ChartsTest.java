@@ -176,20 +176,21 @@ public class ChartsTest {
     }
 
     @Test
-    public void answerArrivingAfterTheTabIsLeftShowsWhenItIsBack() throws Exception {
+    public void failureHandledAfterTheTabIsLeftThenChartsOnReturn() throws Exception {
         SuperSp.saveCountryCode("us");
         View v = charts("Top songs - US");
         View root = v.getRootView();
         Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
         f.setAccessible(true);
         SuperSp.setLastRefreshTime(app, 0);
-        DataModule.setTopCountry(null);
+        YouTubeStandIn.stop();
         ((SwipeRefreshLayout.OnRefreshListener) f.get(v.findViewById(R.id.swipe_layout))).onRefresh();
+        Thread.sleep(500); // the failure is posted while the tab is still there
         ViewPager pager = root.findViewById(R.id.vp_chart);
-        pager.setCurrentItem(3, false); // the charts view goes before the answer is handled
+        pager.setCurrentItem(3, false);
         assertFalse(v.isAttachedToWindow());
-        await(root, () -> DataModule.getTopCountry() != null);
-        pager.setCurrentItem(0, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        pager.setCurrentItem(0, false); // shown from the cache
         await(root, () -> texts(root, R.id.tv_description).contains("Top songs - US"));
     }
 
