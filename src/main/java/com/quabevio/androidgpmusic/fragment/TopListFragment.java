@@ -167,9 +167,8 @@ public class TopListFragment extends Fragment {
             return;
         }
         QueueLab.getQueueLab().clearQueues();
-        List<MusicBean> reorder = mDataList.subList(0, mDataList.size());
-        // Shuffling the view also reorders mDataList itself, so the screen list changes order as
-        // well.
+        // A copy is shuffled, so mDataList keeps the order of the rows shown.
+        List<MusicBean> reorder = new ArrayList<>(mDataList);
         Collections.shuffle(reorder);
         QueueLab.getQueueLab().addMusicListToQueue(reorder, reorder.get(0));
         YTService.start(getActivity(), reorder.get(0));
@@ -540,6 +539,8 @@ public class TopListFragment extends Fragment {
         String channelTitle = null;
         String duration = null;
         for (int i = 0; i < contentArray.length(); i++) {
+            // A field the entry lacks stays null rather than keeping the previous entry's.
+            videoId = thumbnailUrl = title = channelTitle = duration = null;
             // An entry without playlistVideoRenderer throws out of the whole method; items added
             // before it are kept.
             JSONObject showRenderer = contentArray.getJSONObject(i).getJSONObject("playlistVideoRenderer");
