@@ -1,6 +1,7 @@
 package com.quabevio.androidgpmusic.player;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.util.Log;
 import android.view.View;
@@ -26,10 +27,9 @@ public class WebPlayer {
     public void initPlayer() {
 
         player.getSettings().setJavaScriptEnabled(true);
-        // Allows debugging of all WebViews in an application with a single method.
-        // Debugging is disabled by default. Call this method to enable.
+        // Remote debugging of the app's WebViews is on only in debuggable builds.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((player.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         player.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
