@@ -28,10 +28,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class SleepTimerTest {
@@ -104,6 +107,31 @@ public class SleepTimerTest {
         LocalQueueLab.getQueueLab().setCurrentSong(null);
         service.destroy();
         assertFalse(SleepService.isRunning);
+    }
+
+    private static Set<Thread> timerThreads() {
+        Set<Thread> threads = new HashSet<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("Timer-")) threads.add(t);
+        }
+        return threads;
+    }
+
+    @Test
+    public void theDialFollowingTheServiceLeavesNoClockBehind() throws Exception {
+        Set<Thread> before = timerThreads();
+        Intent intent = new Intent().putExtra("sleep_time", 600);
+        ServiceController<SleepService> service = Robolectric.buildService(SleepService.class, intent).create().startCommand(0, 1);
+        ActivityController<SleepDialog> dialog = Robolectric.buildActivity(SleepDialog.class).setup();
+        ((CircularSeekBar) dialog.get().findViewById(R.id.timeSeekBar)).setProgress(5);
+        dialog.pause().stop().destroy();
+        Set<Thread> left = timerThreads();
+        left.removeAll(before);
+        for (Thread t : left) {
+            t.join(2000);
+            assertFalse(t.getName() + " still runs", t.isAlive());
+        }
+        service.destroy();
     }
 
     @Test

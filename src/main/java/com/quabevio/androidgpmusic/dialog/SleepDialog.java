@@ -93,8 +93,8 @@ public class SleepDialog extends AppCompatActivity {
             // Inverse of the start mapping without the +1, so 900 seconds left gives progress 3,
             // one step past the one chosen.
             timeSeekBar.setProgress(SleepService.remainingSeconds / 60 / 5);
-            // Called on every progress change too, so each call makes a new Timer and drops the
-            // old reference without cancelling it.
+            // Called on every progress change too; each call cancels the old Timer before making a
+            // new one.
             startUpdateTimer();
             timeText.setText(formatSeconds(SleepService.remainingSeconds));
         } else {
@@ -103,6 +103,7 @@ public class SleepDialog extends AppCompatActivity {
     }
 
     private void startUpdateTimer() {
+        if (timer != null) timer.cancel();
         timer = new Timer();
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
