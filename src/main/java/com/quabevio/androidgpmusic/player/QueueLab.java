@@ -50,12 +50,10 @@ public class QueueLab {
 
     public void addMusicListToQueue(List<MusicBean> beans, MusicBean cur) {
 
-       // If cur is in neither list, both indexes are -1 and the queue is kept. It is also kept
-       // when cur sits at the same index even though other entries differ.
+       // The queue is kept only when it already holds this list, with cur at the same index.
        int index01 = getIndexById(cur);
        int index02 = beans.indexOf(cur);
-       //cur的位置没有改变，就不更新队列
-       if(index01 == index02) {
+       if(index01 == index02 && mQueues.equals(beans)) {
           return;
        }
        mQueues.clear();
