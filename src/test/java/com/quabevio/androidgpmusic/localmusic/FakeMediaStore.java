@@ -5,7 +5,10 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -14,6 +17,8 @@ import java.util.Map;
 /** The device's MediaStore for tests: audio rows the test supplies, answered for the "media" authority. */
 public class FakeMediaStore extends ContentProvider {
     public static final List<Map<String, Object>> rows = new ArrayList<>();
+    /** The picture every album art read gets; none while null. */
+    public static File art;
 
     public static void add(long id, String title, String artist, String path) {
         Map<String, Object> row = new LinkedHashMap<>();
@@ -40,6 +45,12 @@ public class FakeMediaStore extends ContentProvider {
         int before = rows.size();
         rows.removeIf(r -> String.valueOf(r.get("_id")).equals(args[0]));
         return before - rows.size();
+    }
+
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        if (art == null) return super.openFile(uri, mode);
+        return ParcelFileDescriptor.open(art, ParcelFileDescriptor.MODE_READ_ONLY);
     }
 
     @Override public String getType(Uri uri) { return null; }

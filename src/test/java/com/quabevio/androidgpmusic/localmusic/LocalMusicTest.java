@@ -3,15 +3,19 @@ package com.quabevio.androidgpmusic.localmusic;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.media.audiofx.Equalizer;
 import android.net.Uri;
@@ -38,11 +42,15 @@ import com.quabevio.androidgpmusic.localmusic.local.ArtistFragment;
 import com.quabevio.androidgpmusic.localmusic.local.FolderFragment;
 import com.quabevio.androidgpmusic.localmusic.local.LocalPlaylistFrag;
 import com.quabevio.androidgpmusic.localmusic.local.LocalSubPlaylistAct;
+import com.quabevio.androidgpmusic.localmusic.local.Song;
 import com.quabevio.androidgpmusic.localmusic.local.SubSongsActivity;
 import com.quabevio.androidgpmusic.localmusic.playing.LocalPlayingActivity;
 import com.quabevio.androidgpmusic.localmusic.playing.LocalPlayingService;
+import com.quabevio.androidgpmusic.localmusic.playing.LocalQueueLab;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -54,6 +62,8 @@ import java.util.function.Supplier;
 
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -62,7 +72,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ComponentController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
@@ -77,11 +89,19 @@ public class LocalMusicTest {
     private final List<ComponentController<?, ?>> started = new ArrayList<>();
     private final Application app = ApplicationProvider.getApplicationContext();
     private File alpha, beta, gamma;
+    private ServiceController<LocalPlayingService> service;
+    private final List<Throwable> busErrors = new ArrayList<>();
+
+    @Subscribe
+    public void onBusError(SubscriberExceptionEvent event) {
+        busErrors.add(event.throwable);
+    }
 
     @Before
     public void setUp() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200000, 0));
         FakeMediaStore.rows.clear();
+        FakeMediaStore.art = null;
         alpha = song(1, "Rock", "Alpha", "Ann");
         beta = song(2, "Rock", "Beta", "Bob");
         gamma = song(3, "Jazz", "Gamma", "Ann");
@@ -91,6 +111,7 @@ public class LocalMusicTest {
 
     @After
     public void tearDown() {
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
         for (int i = started.size() - 1; i >= 0; i--) started.get(i).destroy();
         idle();
     }
@@ -118,15 +139,10 @@ public class LocalMusicTest {
     @Config(shadows = DeviceEqualizer.class)
     public void folderSongPlaysAndNextFollowsTheSavedPlayMode() {
         Settings.setPlayMode(app, 3);
-        SubSongsActivity rock = openRock(openLibrary());
-        RecyclerView songs = rock.findViewById(R.id.recyclerview);
-        assertEquals(asList("Alpha Ann", "Beta Bob"), rows(songs));
-        row(songs, 0).findViewById(R.id.rl_content).performClick();
-        LocalPlayingActivity player = start(LocalPlayingActivity.class, next(rock));
-        Intent service = shadowOf(app).getNextStartedService();
-        assertEquals(LocalPlayingService.class.getName(), service.getComponent().getClassName());
-        started.add(Robolectric.buildService(LocalPlayingService.class, service).create().startCommand(0, 1));
+        LocalPlayingActivity player = playAlpha();
         assertPlaying(alpha);
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        assertNotEquals(NotificationManager.IMPORTANCE_NONE, notifications.getNotificationChannel(LocalPlayingService.class.getCanonicalName()).getImportance());
         player.findViewById(R.id.iv_playlist).performClick();
         idle();
         assertEquals(asList("Alpha Ann", "Beta Bob"), rows(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview)));
@@ -156,6 +172,58 @@ public class LocalMusicTest {
         idle();
         assertTrue(player.isFinishing());
         assertFalse(LocalPlayingService.isPlaying);
+    }
+
+    @Test
+    public void previousAndNextOnAClearedQueueKeepTheSong() {
+        EventBus.getDefault().register(this);
+        LocalPlayingActivity player = playAlpha();
+        player.findViewById(R.id.iv_playlist).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.clear_all).performClick();
+        click(player.findViewById(R.id.previous));
+        click(player.findViewById(R.id.next));
+        service.startCommand(0, 2); // the player screen opened again
+        assertPlaying(alpha);
+        assertEquals(asList(), busErrors);
+    }
+
+    @Test
+    public void aSongThatCannotBeOpenedStopsThePlayer() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app, Uri.fromFile(alpha)), new IOException("unreadable"));
+        LocalPlayingActivity player = playAlpha();
+        assertTrue(player.isFinishing());
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
+        started.remove(service);
+        service.destroy();
+        assertNull(LocalPlayingService.mMediaPlayer);
+    }
+
+    @Test
+    public void skippingToASongThatCannotBeLoadedStopsThePlayer() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app, Uri.fromFile(beta)), new IOException("unreadable"));
+        LocalPlayingActivity player = playAlpha();
+        click(player.findViewById(R.id.next));
+        assertTrue(player.isFinishing());
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        assertFalse(LocalPlayingService.isPlaying);
+    }
+
+    @Test
+    public void leavingThePlayerAtOnceDropsItsBackground() throws Exception {
+        FakeMediaStore.art = tmp.newFile("cover.png");
+        try (FileOutputStream out = new FileOutputStream(FakeMediaStore.art)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Song song = new Song();
+        song.path = alpha.getPath();
+        song.albumId = 101;
+        LocalQueueLab.getQueueLab().setCurrentSong(song);
+        ActivityController<LocalPlayingActivity> player = Robolectric.buildActivity(LocalPlayingActivity.class).setup();
+        player.pause().stop().destroy();
+        LocalQueueLab.getQueueLab().setCurrentSong(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
     @Test
@@ -230,6 +298,23 @@ public class LocalMusicTest {
         LocalMusicActivity library = start(LocalMusicActivity.class, next(host));
         await(() -> rows(list(library, FolderFragment.class)).equals(asList("Rock 2 songs", "Jazz 1 song")));
         return library;
+    }
+
+    /** Plays Rock's first song, Alpha, from its folder: the player screen, with its service running. */
+    private LocalPlayingActivity playAlpha() {
+        SubSongsActivity rock = openRock(openLibrary());
+        RecyclerView songs = rock.findViewById(R.id.recyclerview);
+        assertEquals(asList("Alpha Ann", "Beta Bob"), rows(songs));
+        row(songs, 0).findViewById(R.id.rl_content).performClick();
+        LocalPlayingActivity player = start(LocalPlayingActivity.class, next(rock));
+        Intent intent;
+        do { // analytics SDKs start services of their own
+            intent = shadowOf(app).getNextStartedService();
+        } while (intent.getComponent() == null);
+        assertEquals(LocalPlayingService.class.getName(), intent.getComponent().getClassName());
+        service = Robolectric.buildService(LocalPlayingService.class, intent).create().startCommand(0, 1);
+        started.add(service);
+        return player;
     }
 
     private SubSongsActivity openRock(LocalMusicActivity library) {

@@ -354,6 +354,9 @@ public class LocalPlayingActivity extends BaseActivity {
                         rootLayout.postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                // The screen may have been left during the delay.
+                                if (isDestroyed())
+                                    return;
                                 DrawableCrossFadeFactory drawableCrossFadeFactory = new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build();
                                 GlideApp.with(LocalPlayingActivity.this).load(drawable).transition(DrawableTransitionOptions.withCrossFade(drawableCrossFadeFactory)).diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Drawable>() {
                                     @Override

@@ -72,17 +72,18 @@ public class LocalPlayingService extends Service {
         timeCurrent = 0;
         timeTotal = mCurrentSong.duration;
 
-        // The timer and the bus registration come before the player setup, so they are live even
-        // if preparing the file throws.
+        // The timer, the bus registration and the foreground notification come before the player
+        // setup, so they are live even if preparing the file throws.
         setUpTimer();
         EventBus.getDefault().register(this);
+        initNotification(this);
         try {
             mMediaPlayer = new MediaPlayer();
             Uri myUri = Uri.fromFile(new File(mCurrentSong.path));
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mMediaPlayer.setDataSource(getApplicationContext(), myUri);
-            // prepare() is synchronous, so start() can follow at once; the prepared listener is
-            // set only afterwards and so does not fire for this first song.
+            // prepare() is synchronous, so start() can follow at once; the player still posts its
+            // prepared event to this thread, so the listener set below runs for this song too.
             mMediaPlayer.prepare();
             mMediaPlayer.start();
             // The audio session id is shared through the queue, where other code can read it.
@@ -107,6 +108,7 @@ public class LocalPlayingService extends Service {
                         mMediaPlayer.start();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        sleepStopEvent(null);
                     }
                 }
             });
@@ -122,9 +124,10 @@ public class LocalPlayingService extends Service {
                     updateNotification();
                 }
             });
-            initNotification(this);
         } catch (Exception e) {
             e.printStackTrace();
+            // A song that cannot be played stops the service and closes the player screen.
+            sleepStopEvent(null);
         }
     }
 
@@ -189,6 +192,7 @@ public class LocalPlayingService extends Service {
                     mMediaPlayer.start();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    sleepStopEvent(null);
                 }
             }
         }
@@ -204,9 +208,12 @@ public class LocalPlayingService extends Service {
 
     /**
      * Switches to the given song without going through the queue; mCurrentSong changes before the
-     * load is known to work.
+     * load is known to work, and a song that cannot be loaded stops the service. A null song (an
+     * empty queue) keeps the current one.
      */
     public void playSongNow(Song nextSong) {
+        if (nextSong == null)
+            return;
         mCurrentSong = nextSong;
         Uri myUri = Uri.fromFile(new File(nextSong.path));
         try {
@@ -219,6 +226,7 @@ public class LocalPlayingService extends Service {
             mMediaPlayer.start();
         } catch (IOException e) {
             e.printStackTrace();
+            sleepStopEvent(null);
         }
     }
 
@@ -314,8 +322,8 @@ public class LocalPlayingService extends Service {
     public String createNotificationChannelId() {
         NotificationChannel notificationChannel;
         String channelId = LocalPlayingService.class.getCanonicalName();
-        // IMPORTANCE_NONE keeps this channel from making sounds or pop-ups.
-        notificationChannel = new NotificationChannel(channelId, "Local Music Background Service", NotificationManager.IMPORTANCE_NONE);
+        // IMPORTANCE_LOW shows the notification without sounds or pop-ups.
+        notificationChannel = new NotificationChannel(channelId, "Local Music Background Service", NotificationManager.IMPORTANCE_LOW);
         notificationChannel.setLightColor(getColor(R.color.notification_bg));
         notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -359,11 +367,12 @@ public class LocalPlayingService extends Service {
     }
 
     public void releaseMediaPlayer() {
-        // stop() and release() run whenever the field is non-null, and the static field keeps
-        // pointing to the released player afterwards.
+        // stop() and release() run whenever the field is non-null; the static field is then cleared
+        // so that no one uses the released player.
         if (mMediaPlayer != null) {
             mMediaPlayer.stop();
             mMediaPlayer.release();
+            mMediaPlayer = null;
         }
     }
 }

@@ -110,8 +110,9 @@ public class LocalQueueLab {
     public Song getPreviousSong() {
         if (playMode == 3) {
             return mCurrentSong;
+        } else if (mQueues.size() == 0) {
+            return null;
         } else {
-            // An empty queue makes get(0) throw here, unlike getNextSong, which returns null.
             int previousPosition = mQueues.indexOf(mCurrentSong) - 1;
             if (previousPosition < 0) {
                 previousPosition = 0;
