@@ -1,5 +1,6 @@
 package com.quabevio.androidgpmusic.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,13 +62,13 @@ public class SearchVideo extends BaseFragment{
     String mQueryKey;
 
     /**
-     * Set here only to YConfig.NO_MORE_PAGE; once set, every later refresh keeps the footer on
-     * no-result.
+     * Set here only to YConfig.NO_MORE_PAGE, and emptied for a new view; once set, every later
+     * refresh keeps the footer on no-result.
      */
     private String mCurrentPageToken = "";
     /**
-     * Set before a request starts and cleared on the UI thread once results are shown; the scroll
-     * listener starts no request while it is true.
+     * Set before a request starts and cleared on the UI thread once results are shown or the
+     * request failed; the scroll listener starts no request while it is true.
      */
     private boolean isLoading;
     LoadingAdapter<MusicBean> mLoadingAdapter;
@@ -107,9 +108,13 @@ public class SearchVideo extends BaseFragment{
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_searc_result, container, false);
         unbinder = ButterKnife.bind(this, view);
-        // The fragment outlives its view, so old items are dropped here before loading starts
-        // again.
+        // The fragment outlives its view, so old items, their adapter and the paging are dropped
+        // here and loading starts again from the first page.
         mDataList.clear();
+        mLoadingAdapter = null;
+        mCurrentPageToken = "";
+        page = 1;
+        isDataInitiated = false;
         return view;
     }
 
@@ -128,11 +133,10 @@ public class SearchVideo extends BaseFragment{
      */
     public int page = 1;
     private void loadYOUTUBE() {
-        // Stored back into the field, so later pages reuse it; e.g. "Lo Fi Beats" becomes
-        // "lo+fi+beats", and applying it again changes nothing.
+        // Stored back lower-cased, so later pages reuse it, and sent URL-encoded with spaces as
+        // '+'; e.g. "Lo Fi Beats" is sent as "lo+fi+beats" and "R&B" as "r%26b".
         mQueryKey = mQueryKey.toLowerCase();
-        mQueryKey = mQueryKey.replace(" ", "+");
-        String url = Constants.youtubeHost() + "/results?search_query="+mQueryKey+"&pbj=1"+"&page="+page;
+        String url = Constants.youtubeHost() + "/results?search_query="+Uri.encode(mQueryKey).replace("%20", "+")+"&pbj=1"+"&page="+page;
         OkHttpClient okHttpClient = new OkHttpClient();
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.addHeader("Connection", "Keep-Alive");
@@ -155,6 +159,7 @@ public class SearchVideo extends BaseFragment{
                 if (response.isSuccessful()){
                     String data = response.body().string();
                     JSONArray videoArray = new JSONArray();
+                    List<MusicBean> beans = new ArrayList<>();
                     try {
 
                         // If any step of this path is missing, the array stays empty and the page
@@ -238,15 +243,16 @@ public class SearchVideo extends BaseFragment{
                         bean.setDuration(duration);
                         bean.setThumbnails(thumbnails);
                         bean.setViewCount(viewCount);
-                        mDataList.add(bean);
+                        beans.add(bean);
                     }
 
-                    // Once the fragment is detached there is no activity to post to, so the
-                    // results stay in the list without being shown.
+                    // The list the adapter reads is only changed on the UI thread. Once the
+                    // fragment is detached there is no activity to post to, so the page is dropped.
                     if (isAdded() && getActivity() != null) {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                mDataList.addAll(beans);
                                 isLoading = false;
                                 initRecyclerView();
                                 // Advanced only here, so a page that never reaches this point is
@@ -255,6 +261,9 @@ public class SearchVideo extends BaseFragment{
                             }
                         });
                     }
+                } else {
+                    response.close();
+                    loadingErrorPrompt(null);
                 }
             }
         });
@@ -363,14 +372,15 @@ public class SearchVideo extends BaseFragment{
     }
 
     /**
-     * Shows a network error and marks the footer failed so a tap retries; exceptions are caught
-     * because the view may already be gone.
+     * Shows a network error and marks the footer failed so a tap or a scroll retries; exceptions
+     * are caught because the view may already be gone.
      */
     private void loadingErrorPrompt(Throwable t) {
         if (getActivity() != null) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    isLoading = false;
                     try {
                         Snackbar.make(mRvContent, R.string.network_failed, Snackbar
                                 .LENGTH_SHORT).show();
