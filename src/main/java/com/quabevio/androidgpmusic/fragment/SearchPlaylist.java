@@ -1,5 +1,6 @@
 package com.quabevio.androidgpmusic.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -94,9 +95,13 @@ public class SearchPlaylist extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_searc_result, container, false);
         unbinder = ButterKnife.bind(this, view);
 
-        // The view can be rebuilt while the fragment instance lives on, so stale results are
-        // dropped before the next fetch fills the list again.
+        // The view can be rebuilt while the fragment instance lives on, so stale results, their
+        // adapter and the paging are dropped before the next fetch fills the list again.
         mDataList.clear();
+        mLoadingAdapter = null;
+        mCurrentPageToken = "";
+        page = 1;
+        isDataInitiated = false;
 
         return view;
     }
@@ -111,19 +116,17 @@ public class SearchPlaylist extends BaseFragment {
     }
 
     public void loadAllResult() {
-        // Raised before the request and cleared only on a handled response, so scrolling cannot
-        // start a second request for the same page.
+        // Raised before the request and cleared once the response is handled or has failed, so
+        // scrolling cannot start a second request for the same page.
         isLoading = true;
         loadYOUTUBE();
     }
 
     private void loadYOUTUBE() {
-        // Lower-cases the query and joins words with '+', e.g. "Rock Ballads" becomes
-        // "rock+ballads". Only spaces are replaced, and the result is written back to the field.
-        // Later pages reuse the already converted value, which is unchanged by a second pass.
+        // Lower-cases the query, written back to the field, and sends it URL-encoded with spaces
+        // as '+', e.g. "Rock Ballads" becomes "rock+ballads" and "R&B" becomes "r%26b".
         mQueryKey = mQueryKey.toLowerCase();
-        mQueryKey = mQueryKey.replace(" ", "+");
-        String URL_PLAYLIST = Constants.youtubeHost() + "/results?search_query=" + mQueryKey + "&sp=EgIQAw%253D%253D&pbj=1&page=" + page;
+        String URL_PLAYLIST = Constants.youtubeHost() + "/results?search_query=" + Uri.encode(mQueryKey).replace("%20", "+") + "&sp=EgIQAw%253D%253D&pbj=1&page=" + page;
         Log.d("SearchPlaylist", "loadYOUTUBE: req playlist url " + URL_PLAYLIST);
         OkHttpClient client = new OkHttpClient();
         Request.Builder builder = new Request.Builder();
@@ -145,8 +148,7 @@ public class SearchPlaylist extends BaseFragment {
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
-                // A non-success status does nothing at all. isLoading stays true, so scroll-driven
-                // paging stops for this fragment.
+                // A non-success status is shown as a failure, like a network error.
                 if (response.isSuccessful()) {
                     String result = response.body().string();
                     // Starts as an empty array, so if the nested lookup throws, the loop below
@@ -206,10 +208,6 @@ public class SearchPlaylist extends BaseFragment {
                             }
                         }
 
-                    // Appended from the worker thread while the adapter still holds the same list.
-                    // The adapter is only refreshed later on the UI thread.
-                    mDataList.addAll(playlistBeansList);
-
 
                     // An empty page, whether no matches or a parse failure, ends paging and
                     // switches the footer to NO_RESULT.
@@ -226,12 +224,14 @@ public class SearchPlaylist extends BaseFragment {
                             mLoadingAdapter.setLoadingSate(LoadState.LOADING);
                         }
                     }
-                    // If the fragment is detached, the UI step is skipped. isLoading then stays
-                    // true and page is not advanced.
+                    // The list the adapter reads is only changed on the UI thread. If the fragment
+                    // is detached, the UI step is skipped. isLoading then stays true and page is
+                    // not advanced.
                     if (isAdded() && getActivity() != null) {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                mDataList.addAll(playlistBeansList);
                                 isLoading = false;
                                 initRecyclerView();
                                 // Advanced after the list is shown, so the next scroll-triggered
@@ -240,6 +240,9 @@ public class SearchPlaylist extends BaseFragment {
                             }
                         });
                     }
+                } else {
+                    response.close();
+                    loadingErrorPrompt(null);
                 }
             }
         });
@@ -329,14 +332,15 @@ public class SearchPlaylist extends BaseFragment {
     }
 
     /**
-     * Shows the failure on the UI thread. The footer switches to FAILED and isLoading is left
-     * true, so scrolling does not retry.
+     * Shows the failure on the UI thread. The footer switches to FAILED and isLoading is cleared,
+     * so scrolling retries.
      */
     private void loadingErrorPrompt(Throwable t) {
         if (getActivity() != null) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    isLoading = false;
                     // The view may already be gone when this runs. Exceptions from the Snackbar or
                     // the views are caught and printed.
                     try {
