@@ -90,9 +90,11 @@ public class SearchResultForChannel extends Fragment {
         View view = inflater.inflate(R.layout.fragment_searc_result, container, false);
         unbinder = ButterKnife.bind(this, view);
 
-        // The list is cleared on each view creation, but the page token is kept. A recreated view
-        // therefore resumes from the saved token, not from the first page.
+        // The list, its adapter and the page token are dropped on each view creation, so a
+        // recreated view loads again from the first page.
         mDataList.clear();
+        mLoadingAdapter = null;
+        mCurrentPageToken = "";
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(Constants.googleApisHost() + "/youtube/v3/");
         builder.addConverterFactory(GsonConverterFactory.create());
@@ -229,14 +231,15 @@ public class SearchResultForChannel extends Fragment {
 
 
     /**
-     * Shows the failure and switches the footer to FAILED on the UI thread. Exceptions from views
-     * that may already be gone are caught.
+     * Shows the failure and switches the footer to FAILED on the UI thread, and lets scrolling
+     * retry. Exceptions from views that may already be gone are caught.
      */
     private void loadingErrorPrompt(Throwable t) {
         if (getActivity() != null) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    isLoading = false;
                     try {
                         Snackbar.make(mRvContent, R.string.network_failed, Snackbar.LENGTH_SHORT).show();
 
