@@ -77,8 +77,8 @@ public class SearchResult extends Fragment {
         // The tabs are created from the pager. Titles are then set explicitly by index, which
         // needs both lists to hold at least two entries.
         mMainTabLayout.setupWithViewPager(mVpChart);
-        // Uses the parent's fragment manager rather than the child manager.
-        MainPager mainPager = new MainPager(getFragmentManager());
+        // The pages are this fragment's children, so they go and come back with it.
+        MainPager mainPager = new MainPager(getChildFragmentManager());
         mVpChart.setAdapter(mainPager);
 
         mTabTop = mMainTabLayout.getTabAt(0);
