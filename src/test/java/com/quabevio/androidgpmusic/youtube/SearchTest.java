@@ -52,11 +52,35 @@ public class SearchTest {
 
     /** The list of the shown results' tab (0 music, 1 playlists), after selecting it. */
     private RecyclerView tab(SearchActivity a, int index) {
+        return tab(a, index, 4000);
+    }
+
+    private RecyclerView tab(SearchActivity a, int index, int height) {
         View root = a.getWindow().getDecorView();
         ViewPager pager = root.findViewById(R.id.vp_chart);
         pager.setCurrentItem(index);
-        await(root, () -> pager.getAdapter() != null && ((Fragment) pager.getAdapter().instantiateItem(pager, index)).getView() != null);
-        return ((Fragment) pager.getAdapter().instantiateItem(pager, index)).getView().findViewById(R.id.rv_content);
+        await(root, height, () -> pager.getAdapter() != null && page(a, index).getView() != null);
+        return page(a, index).getView().findViewById(R.id.rv_content);
+    }
+
+    private static Fragment page(SearchActivity a, int index) {
+        ViewPager pager = a.getWindow().getDecorView().findViewById(R.id.vp_chart);
+        return (Fragment) pager.getAdapter().instantiateItem(pager, index);
+    }
+
+    /** Detaches and attaches f: its view is made anew while the fragment lives on. */
+    private static void remakeView(Fragment f) {
+        f.getParentFragmentManager().beginTransaction().detach(f).commitNow();
+        f.getParentFragmentManager().beginTransaction().attach(f).commitNow();
+    }
+
+    private ChannelActivity channel() {
+        Parcel p = Parcel.obtain();
+        for (String s : new String[]{"Many", null, "UCmany", "Many Mixes"}) p.writeString(s);
+        p.setDataPosition(0);
+        HomeChannel channel = HomeChannel.CREATOR.createFromParcel(p);
+        Intent intent = new Intent(app, ChannelActivity.class).putExtra("HomeChannel", channel);
+        return Robolectric.buildActivity(ChannelActivity.class, intent).setup().get();
     }
 
     @Test
@@ -100,6 +124,64 @@ public class SearchTest {
     }
 
     @Test
+    public void hashtagQueryIsSentWhole() {
+        SearchActivity a = search("#Lo Fi");
+        View root = a.getWindow().getDecorView();
+        RecyclerView videos = tab(a, 0);
+        await(root, () -> texts(videos, R.id.tv_title).contains("Lo Fi Beats 1"));
+        RecyclerView playlists = tab(a, 1);
+        await(root, () -> texts(playlists, R.id.tv_title).contains("Lo Fi Mix"));
+    }
+
+    @Test
+    @Config(qualifiers = "h200dp")
+    public void errorStatusShowsFailureAndScrollingLoadsAgain() {
+        SearchActivity a = search("lo fi");
+        View root = a.getWindow().getDecorView();
+        RecyclerView videos = tab(a, 0, 200);
+        await(root, 200, () -> videos.getAdapter() != null);
+        String host = System.getProperty(YouTubeStandIn.HOST_PROPERTY);
+        System.setProperty(YouTubeStandIn.HOST_PROPERTY, host + "/gone"); // answered 404
+        videos.scrollToPosition(2);
+        await(root, 200, () -> texts(videos, R.id.tv_load_state).contains(app.getString(R.string.load_more_failed)));
+        tab(a, 1, 200);
+        View progress = page(a, 1).getView().findViewById(R.id.progress_bar);
+        await(root, 200, () -> progress.getVisibility() == View.GONE);
+
+        System.setProperty(YouTubeStandIn.HOST_PROPERTY, host);
+        tab(a, 0, 200).scrollToPosition(0);
+        await(root, 200, () -> videos.findViewHolderForAdapterPosition(2) == null);
+        videos.scrollToPosition(2);
+        await(root, 200, () -> videos.getAdapter().getItemCount() == 4);
+    }
+
+    @Test
+    public void remadeViewsListAgainFromTheFirstPage() {
+        SearchActivity a = search("lo fi");
+        View root = a.getWindow().getDecorView();
+        for (String first : new String[]{"Lo Fi Beats 1", "Lo Fi Mix"}) {
+            int index = first.endsWith("Mix") ? 1 : 0;
+            RecyclerView rv = tab(a, index);
+            await(root, () -> texts(rv, R.id.tv_title).contains(first));
+            remakeView(page(a, index));
+            RecyclerView again = tab(a, index);
+            await(root, () -> texts(again, R.id.tv_title).contains(first));
+        }
+
+        ChannelActivity c = channel();
+        View cRoot = c.getWindow().getDecorView();
+        RecyclerView rv = cRoot.findViewById(R.id.rv_content);
+        await(cRoot, () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 51);
+        rv.scrollToPosition(50);
+        await(cRoot, () -> rv.getAdapter().getItemCount() == 53); // the last page
+        remakeView(c.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
+        RecyclerView again = cRoot.findViewById(R.id.rv_content);
+        await(cRoot, () -> again.getAdapter() != null && again.getAdapter().getItemCount() >= 51);
+        again.scrollToPosition(0);
+        await(cRoot, () -> texts(again, R.id.tv_title).indexOf("Mix 1") == 0);
+    }
+
+    @Test
     public void queryWithoutResultsShowsNoRows() {
         SearchActivity a = search("zzzq");
         View root = a.getWindow().getDecorView();
@@ -136,12 +218,7 @@ public class SearchTest {
 
     @Test
     public void channelListsPlaylistsAndPagesWithToken() {
-        Parcel p = Parcel.obtain();
-        for (String s : new String[]{"Many", null, "UCmany", "Many Mixes"}) p.writeString(s);
-        p.setDataPosition(0);
-        HomeChannel channel = HomeChannel.CREATOR.createFromParcel(p);
-        Intent intent = new Intent(app, ChannelActivity.class).putExtra("HomeChannel", channel);
-        ChannelActivity a = Robolectric.buildActivity(ChannelActivity.class, intent).setup().get();
+        ChannelActivity a = channel();
         View root = a.getWindow().getDecorView();
         RecyclerView rv = root.findViewById(R.id.rv_content);
         await(root, () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 51); // 50 + footer
