@@ -134,6 +134,13 @@ public class ChartsTest {
         await(v, () -> texts(v, R.id.tv_description).contains("Top songs - US"));
     }
 
+    /** The listener a pull-to-refresh on v's swipe layout calls. */
+    private static SwipeRefreshLayout.OnRefreshListener refreshListener(View v) throws Exception {
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        return (SwipeRefreshLayout.OnRefreshListener) f.get(v.findViewById(R.id.swipe_layout));
+    }
+
     private static <T extends View> T first(View v, Class<T> type) {
         if (type.isInstance(v)) return type.cast(v);
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
@@ -150,10 +157,7 @@ public class ChartsTest {
         YouTubeStandIn.stop();
         DataModule.setTopCountry(null);
         View v = charts("Top songs - US"); // from the cache, the stand-in is down
-        SwipeRefreshLayout swipe = v.findViewById(R.id.swipe_layout);
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        SwipeRefreshLayout.OnRefreshListener refresh = (SwipeRefreshLayout.OnRefreshListener) f.get(swipe);
+        SwipeRefreshLayout.OnRefreshListener refresh = refreshListener(v);
         long last = SuperSp.getLastRefreshTime(app);
         refresh.onRefresh();
         assertEquals(last, SuperSp.getLastRefreshTime(app));
@@ -180,11 +184,9 @@ public class ChartsTest {
         SuperSp.saveCountryCode("us");
         View v = charts("Top songs - US");
         View root = v.getRootView();
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
         SuperSp.setLastRefreshTime(app, 0);
         YouTubeStandIn.stop();
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(v.findViewById(R.id.swipe_layout))).onRefresh();
+        refreshListener(v).onRefresh();
         Thread.sleep(500); // the failure is posted while the tab is still there
         ViewPager pager = root.findViewById(R.id.vp_chart);
         pager.setCurrentItem(3, false);
@@ -284,9 +286,7 @@ public class ChartsTest {
         View error = page.findViewById(R.id.error), progress = page.findViewById(R.id.progressbar);
         await(page.getWindow().getDecorView(), () -> error.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, progress.getVisibility());
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(page.findViewById(R.id.swipe_layout))).onRefresh();
+        refreshListener(page.getWindow().getDecorView()).onRefresh();
         assertEquals(View.VISIBLE, progress.getVisibility());
     }
 
