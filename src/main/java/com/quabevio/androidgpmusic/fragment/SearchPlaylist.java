@@ -153,14 +153,14 @@ public class SearchPlaylist extends BaseFragment {
                     String result = response.body().string();
                     // Starts as an empty array, so if the nested lookup throws, the loop below
                     // runs zero times and the page counts as empty.
-                    JSONArray  uleri = new JSONArray();
+                    JSONArray  itemArray = new JSONArray();
                     List<PlaylistBean> playlistBeansList = new ArrayList<>();
 
                     try {
                      // Walks the nested JSON path to the search section. Element 1 of the
                      // top-level array holds the response. Any missing key throws and is only
                      // logged.
-                     uleri = ((JSONObject)((JSONObject) new JSONArray(result)
+                     itemArray = ((JSONObject)((JSONObject) new JSONArray(result)
                                 .get(1))
                                 .getJSONObject("response")
                                 .getJSONObject("contents")
@@ -178,30 +178,30 @@ public class SearchPlaylist extends BaseFragment {
 
                         // Each entry is parsed on its own. An entry without playlistRenderer, or
                         // missing any field, is skipped, and the rest of the page is still used.
-                        for (int i = 0; i < uleri.length(); i++) {
+                        for (int i = 0; i < itemArray.length(); i++) {
                             try {
 
-                             JSONObject playlistnesne = ((JSONObject) uleri.get(i)).getJSONObject("playlistRenderer");
+                             JSONObject playlistRenderer = ((JSONObject) itemArray.get(i)).getJSONObject("playlistRenderer");
 
-                             String playlistid = playlistnesne.getString("playlistId");
-                             String playlistname = playlistnesne.getJSONObject("title").getString("simpleText");
-                             JSONArray arryum = ((JSONObject) playlistnesne.getJSONArray("thumbnails").get(0)).getJSONArray("thumbnails");
+                             String playlistId = playlistRenderer.getString("playlistId");
+                             String playlistName = playlistRenderer.getJSONObject("title").getString("simpleText");
+                             JSONArray thumbnailsArray = ((JSONObject) playlistRenderer.getJSONArray("thumbnails").get(0)).getJSONArray("thumbnails");
                              // the last thumbnail is the largest one
-                             String playlistthum = ((JSONObject) arryum.get(arryum.length() - 1)).getString("url");
-                             String videocount = playlistnesne.getString("videoCount");
+                             String playlistThumbnail = ((JSONObject) thumbnailsArray.get(thumbnailsArray.length() - 1)).getString("url");
+                             String videoCount = playlistRenderer.getString("videoCount");
                              // The description is the title of the first child video. A playlist
                              // without videos throws here and is dropped.
-                             String description = playlistnesne.getJSONArray("videos").getJSONObject(0).getJSONObject("childVideoRenderer").getJSONObject("title").getString("simpleText");
+                             String description = playlistRenderer.getJSONArray("videos").getJSONObject(0).getJSONObject("childVideoRenderer").getJSONObject("title").getString("simpleText");
 
-                             PlaylistBean APlaylistBean = new PlaylistBean();
-                             APlaylistBean.setId(playlistid);
-                            APlaylistBean.setTitle(playlistname);
-                            APlaylistBean.setThumbnail(playlistthum);
-                            APlaylistBean.setCount(videocount);
-                            APlaylistBean.setDescription(description);
-                            APlaylistBean.setType("search_playlist");
-                            APlaylistBean.setPlaylistId(playlistid);
-                            playlistBeansList.add(APlaylistBean);
+                             PlaylistBean playlistBean = new PlaylistBean();
+                             playlistBean.setId(playlistId);
+                            playlistBean.setTitle(playlistName);
+                            playlistBean.setThumbnail(playlistThumbnail);
+                            playlistBean.setCount(videoCount);
+                            playlistBean.setDescription(description);
+                            playlistBean.setType("search_playlist");
+                            playlistBean.setPlaylistId(playlistId);
+                            playlistBeansList.add(playlistBean);
 
                             } catch (Exception e) {
                                 Log.e("playlistparser", " for e : $e"+e.toString());
