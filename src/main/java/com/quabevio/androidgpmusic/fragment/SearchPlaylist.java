@@ -126,21 +126,20 @@ public class SearchPlaylist extends BaseFragment {
         // Lower-cases the query, written back to the field, and sends it URL-encoded with spaces
         // as '+', e.g. "Rock Ballads" becomes "rock+ballads" and "R&B" becomes "r%26b".
         mQueryKey = mQueryKey.toLowerCase();
-        String URL_PLAYLIST = Constants.youtubeHost() + "/results?search_query=" + Uri.encode(mQueryKey).replace("%20", "+") + "&sp=EgIQAw%253D%253D&pbj=1&page=" + page;
-        Log.d("SearchPlaylist", "loadYOUTUBE: req playlist url " + URL_PLAYLIST);
+        String url = Constants.youtubeHost() + "/results?search_query=" + Uri.encode(mQueryKey).replace("%20", "+") + "&sp=EgIQAw%253D%253D&pbj=1&page=" + page;
+        Log.d("SearchPlaylist", "loadYOUTUBE: req playlist url " + url);
         OkHttpClient client = new OkHttpClient();
         Request.Builder builder = new Request.Builder();
         builder.addHeader("Connection", "Keep-Alive");
         builder.addHeader("User-Agent","Mozilla/5.0 (Windows NT 10.0; WOW64; rv:68.0) Gecko/20100101 Firefox/68.0");
         builder.addHeader("X-YouTube-Client-Name", "1");
         builder.addHeader("X-YouTube-Client-Version", "2.20200214.04.00");
-        builder.url(URL_PLAYLIST);
-        Request mRequest = builder.build();
+        builder.url(url);
 
 
         // The callback runs on an OkHttp worker thread. Any view or adapter work must go through
         // runOnUiThread, as the success path does below.
-        client.newCall(mRequest).enqueue(new Callback() {
+        client.newCall(builder.build()).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 loadingErrorPrompt(e);
