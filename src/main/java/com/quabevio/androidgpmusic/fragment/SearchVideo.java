@@ -224,12 +224,10 @@ public class SearchVideo extends BaseFragment{
                         // The description snippet runs are joined and stored as the channel title;
                         // runs "Official " and "video" give "Official video".
                         StringBuilder channelTitle = new StringBuilder();
-                        channelTitle.append("");
                         try {
-                            JSONArray newsArray = itemObject.getJSONObject("descriptionSnippet").getJSONArray("runs");
-                            for (int n = 0;n<newsArray.length();n++){
-                                String aa = newsArray.getJSONObject(n).getString("text");
-                                channelTitle.append(aa);
+                            JSONArray snippetRuns = itemObject.getJSONObject("descriptionSnippet").getJSONArray("runs");
+                            for (int n = 0;n<snippetRuns.length();n++){
+                                channelTitle.append(snippetRuns.getJSONObject(n).getString("text"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
