@@ -333,8 +333,8 @@ public class SearchVideo extends BaseFragment{
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                        int lastCompleteVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
-                        RecyclerView.ViewHolder viewHolder = mRvContent.findViewHolderForAdapterPosition(lastCompleteVisibleItemPosition);
+                        int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
+                        RecyclerView.ViewHolder viewHolder = mRvContent.findViewHolderForAdapterPosition(lastVisibleItemPosition);
                         // Reaching the loading footer asks for the next page; isLoading keeps a
                         // second request from starting while one runs.
                         if (viewHolder instanceof LoadingHolder) {
