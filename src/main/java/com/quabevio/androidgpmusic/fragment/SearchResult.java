@@ -32,7 +32,7 @@ import java.util.List;
 public class SearchResult extends Fragment {
 
     @BindView(R.id.viewpager)
-    ViewPager mVpChart;
+    ViewPager mViewPager;
 
     @BindView(R.id.tablayout)
     TabLayout mMainTabLayout;
@@ -76,10 +76,10 @@ public class SearchResult extends Fragment {
         mMainTabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         // The tabs are created from the pager. Titles are then set explicitly by index, which
         // needs both lists to hold at least two entries.
-        mMainTabLayout.setupWithViewPager(mVpChart);
+        mMainTabLayout.setupWithViewPager(mViewPager);
         // The pages are this fragment's children, so they go and come back with it.
         MainPager mainPager = new MainPager(getChildFragmentManager());
-        mVpChart.setAdapter(mainPager);
+        mViewPager.setAdapter(mainPager);
 
         mTabTop = mMainTabLayout.getTabAt(0);
         mTabTop.setText(mNameList.get(0));

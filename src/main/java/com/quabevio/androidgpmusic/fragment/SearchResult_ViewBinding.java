@@ -21,7 +21,7 @@ public class SearchResult_ViewBinding implements Unbinder {
   public SearchResult_ViewBinding(SearchResult target, View source) {
     this.target = target;
 
-    target.mVpChart = Utils.findRequiredViewAsType(source, R.id.vp_chart, "field 'mVpChart'", ViewPager.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.vp_chart, "field 'mViewPager'", ViewPager.class);
     target.mMainTabLayout = Utils.findRequiredViewAsType(source, R.id.main_tab_layout, "field 'mMainTabLayout'", TabLayout.class);
     target.adContainer = Utils.findRequiredViewAsType(source, R.id.ad_container, "field 'adContainer'", LinearLayout.class);
   }
@@ -33,7 +33,7 @@ public class SearchResult_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mVpChart = null;
+    target.mViewPager = null;
     target.mMainTabLayout = null;
     target.adContainer = null;
   }
