@@ -35,7 +35,7 @@ public class SearchResult extends Fragment {
     ViewPager mViewPager;
 
     @BindView(R.id.tablayout)
-    TabLayout mMainTabLayout;
+    TabLayout mTabLayout;
 
     List<Fragment> mSearchResults;
 
@@ -73,17 +73,17 @@ public class SearchResult extends Fragment {
         // Must run before the pager is set, because MainPager reads mSearchResults and mNameList.
         setFragments();
 
-        mMainTabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
+        mTabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         // The tabs are created from the pager. Titles are then set explicitly by index, which
         // needs both lists to hold at least two entries.
-        mMainTabLayout.setupWithViewPager(mViewPager);
+        mTabLayout.setupWithViewPager(mViewPager);
         // The pages are this fragment's children, so they go and come back with it.
         MainPager mainPager = new MainPager(getChildFragmentManager());
         mViewPager.setAdapter(mainPager);
 
-        mTabTop = mMainTabLayout.getTabAt(0);
+        mTabTop = mTabLayout.getTabAt(0);
         mTabTop.setText(mNameList.get(0));
-        mTabTop = mMainTabLayout.getTabAt(1);
+        mTabTop = mTabLayout.getTabAt(1);
         mTabTop.setText(mNameList.get(1));
 
 

@@ -22,7 +22,7 @@ public class SearchResult_ViewBinding implements Unbinder {
     this.target = target;
 
     target.mViewPager = Utils.findRequiredViewAsType(source, R.id.vp_chart, "field 'mViewPager'", ViewPager.class);
-    target.mMainTabLayout = Utils.findRequiredViewAsType(source, R.id.main_tab_layout, "field 'mMainTabLayout'", TabLayout.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.main_tab_layout, "field 'mTabLayout'", TabLayout.class);
     target.adContainer = Utils.findRequiredViewAsType(source, R.id.ad_container, "field 'adContainer'", LinearLayout.class);
   }
 
@@ -34,7 +34,7 @@ public class SearchResult_ViewBinding implements Unbinder {
     this.target = null;
 
     target.mViewPager = null;
-    target.mMainTabLayout = null;
+    target.mTabLayout = null;
     target.adContainer = null;
   }
 }
