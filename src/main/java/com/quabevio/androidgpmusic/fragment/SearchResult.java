@@ -43,7 +43,7 @@ public class SearchResult extends Fragment {
 
     List<String> mNameList;
 
-    TabLayout.Tab mTabTop;
+    TabLayout.Tab mTab;
 
     @BindView(R.id.native_adContainer)
     LinearLayout adContainer;
@@ -81,10 +81,10 @@ public class SearchResult extends Fragment {
         MainPager mainPager = new MainPager(getChildFragmentManager());
         mViewPager.setAdapter(mainPager);
 
-        mTabTop = mTabLayout.getTabAt(0);
-        mTabTop.setText(mNameList.get(0));
-        mTabTop = mTabLayout.getTabAt(1);
-        mTabTop.setText(mNameList.get(1));
+        mTab = mTabLayout.getTabAt(0);
+        mTab.setText(mNameList.get(0));
+        mTab = mTabLayout.getTabAt(1);
+        mTab.setText(mNameList.get(1));
 
 
         // The native ad is loaded only for users flagged by SuperSp.isFromFacebook.
