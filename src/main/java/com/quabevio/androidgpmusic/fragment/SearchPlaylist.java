@@ -119,15 +119,15 @@ public class SearchPlaylist extends BaseFragment {
         // Raised before the request and cleared once the response is handled or has failed, so
         // scrolling cannot start a second request for the same page.
         isLoading = true;
-        loadYOUTUBE();
+        loadPage();
     }
 
-    private void loadYOUTUBE() {
+    private void loadPage() {
         // Lower-cases the query, written back to the field, and sends it URL-encoded with spaces
         // as '+', e.g. "Rock Ballads" becomes "rock+ballads" and "R&B" becomes "r%26b".
         mQueryKey = mQueryKey.toLowerCase();
         String url = Constants.youtubeHost() + "/results?search_query=" + Uri.encode(mQueryKey).replace("%20", "+") + "&sp=EgIQAw%253D%253D&pbj=1&page=" + page;
-        Log.d("SearchPlaylist", "loadYOUTUBE: req playlist url " + url);
+        Log.d("SearchPlaylist", "loadPage: req playlist url " + url);
         OkHttpClient client = new OkHttpClient();
         Request.Builder builder = new Request.Builder();
         builder.addHeader("Connection", "Keep-Alive");

@@ -124,7 +124,7 @@ public class SearchVideo extends BaseFragment{
      */
     public void loadAllResult(){
             isLoading = true;
-        loadYOUTUBE();
+        loadPage();
     }
 
     /**
@@ -132,7 +132,7 @@ public class SearchVideo extends BaseFragment{
      * and loading stops past 20.
      */
     public int page = 1;
-    private void loadYOUTUBE() {
+    private void loadPage() {
         // Stored back lower-cased, so later pages reuse it, and sent URL-encoded with spaces as
         // '+'; e.g. "Lo Fi Beats" is sent as "lo+fi+beats" and "R&B" as "r%26b".
         mQueryKey = mQueryKey.toLowerCase();
