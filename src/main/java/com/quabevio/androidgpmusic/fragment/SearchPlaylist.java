@@ -159,15 +159,15 @@ public class SearchPlaylist extends BaseFragment {
                      // Walks the nested JSON path to the search section. Element 1 of the
                      // top-level array holds the response. Any missing key throws and is only
                      // logged.
-                     itemArray = ((JSONObject)((JSONObject) new JSONArray(result)
-                                .get(1))
+                     itemArray = new JSONArray(result)
+                                .getJSONObject(1)
                                 .getJSONObject("response")
                                 .getJSONObject("contents")
                                 .getJSONObject("twoColumnSearchResultsRenderer")
                                 .getJSONObject("primaryContents")
                                 .getJSONObject("sectionListRenderer")
                                 .getJSONArray("contents")
-                                .get(0))
+                                .getJSONObject(0)
                                 .getJSONObject("itemSectionRenderer")
                                 .getJSONArray("contents");
                         } catch (Exception e) {
@@ -180,13 +180,13 @@ public class SearchPlaylist extends BaseFragment {
                         for (int i = 0; i < itemArray.length(); i++) {
                             try {
 
-                             JSONObject playlistRenderer = ((JSONObject) itemArray.get(i)).getJSONObject("playlistRenderer");
+                             JSONObject playlistRenderer = itemArray.getJSONObject(i).getJSONObject("playlistRenderer");
 
                              String playlistId = playlistRenderer.getString("playlistId");
                              String playlistName = playlistRenderer.getJSONObject("title").getString("simpleText");
-                             JSONArray thumbnailsArray = ((JSONObject) playlistRenderer.getJSONArray("thumbnails").get(0)).getJSONArray("thumbnails");
+                             JSONArray thumbnailsArray = playlistRenderer.getJSONArray("thumbnails").getJSONObject(0).getJSONArray("thumbnails");
                              // the last thumbnail is the largest one
-                             String playlistThumbnail = ((JSONObject) thumbnailsArray.get(thumbnailsArray.length() - 1)).getString("url");
+                             String playlistThumbnail = thumbnailsArray.getJSONObject(thumbnailsArray.length() - 1).getString("url");
                              String videoCount = playlistRenderer.getString("videoCount");
                              // The description is the title of the first child video. A playlist
                              // without videos throws here and is dropped.
