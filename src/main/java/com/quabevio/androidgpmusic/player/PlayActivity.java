@@ -262,7 +262,7 @@ public class PlayActivity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(Holder holder, int position) {
-            final MusicBean music = QueueLab.getQueueLab().getIdByIndex(position);
+            final MusicBean music = QueueLab.getQueueLab().getMusicByIndex(position);
             holder.mTitle.setText(music.getTitle());
             holder.mChannel.setText(music.getChannelTitle());
             holder.itemView.setSelected(music.equals(YTService.getCurrentMusic()));

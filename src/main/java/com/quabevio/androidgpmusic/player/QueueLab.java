@@ -51,9 +51,9 @@ public class QueueLab {
     public void addMusicListToQueue(List<MusicBean> beans, MusicBean cur) {
 
        // The queue is kept only when it already holds this list, with cur at the same index.
-       int index01 = getIndexById(cur);
-       int index02 = beans.indexOf(cur);
-       if(index01 == index02 && mQueues.equals(beans)) {
+       int queueIndex = getIndexByMusic(cur);
+       int listIndex = beans.indexOf(cur);
+       if(queueIndex == listIndex && mQueues.equals(beans)) {
           return;
        }
        mQueues.clear();
@@ -68,7 +68,7 @@ public class QueueLab {
     /**
      * Returns null for any index outside 0..size-1.
      */
-    public MusicBean getIdByIndex(int index) {
+    public MusicBean getMusicByIndex(int index) {
        try {
            return mQueues.get(index);
        }  catch (Exception e) {
@@ -76,8 +76,8 @@ public class QueueLab {
        }
     }
 
-   public int getIndexById(MusicBean beans) {
-       return mQueues.indexOf(beans);
+   public int getIndexByMusic(MusicBean music) {
+       return mQueues.indexOf(music);
    }
 
     public int getSize() {

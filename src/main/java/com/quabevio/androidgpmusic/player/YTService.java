@@ -191,16 +191,16 @@ public class YTService extends Service {
         if (sPlayMode == 3 && ended && sCurrentMusic != null) {
             return sCurrentMusic;
         }
-        int index = queueLab.getIndexById(sCurrentMusic);
+        int index = queueLab.getIndexByMusic(sCurrentMusic);
         if (sPlayMode == 2 && size > 1) {
             if (index < 0) {
-                return queueLab.getIdByIndex(mRandom.nextInt(size));
+                return queueLab.getMusicByIndex(mRandom.nextInt(size));
             }
             int other = mRandom.nextInt(size - 1);
-            return queueLab.getIdByIndex(other >= index ? other + 1 : other);
+            return queueLab.getMusicByIndex(other >= index ? other + 1 : other);
         }
         index = forward ? index + 1 : index - 1;
-        return queueLab.getIdByIndex((index % size + size) % size);
+        return queueLab.getMusicByIndex((index % size + size) % size);
     }
 
     private void playMusic(MusicBean music) {
