@@ -36,7 +36,7 @@ public class PlaylistDialog extends BottomSheetDialogFragment {
      * Replaced in initView by the queue list itself, so removals here and in LocalQueueLab act on
      * one list if getQueues returns that list.
      */
-    List<Song> mCurrentSong = new ArrayList<>();
+    List<Song> mQueue = new ArrayList<>();
 
     public static PlaylistDialog newInstance() {
         return new PlaylistDialog();
@@ -84,12 +84,12 @@ public class PlaylistDialog extends BottomSheetDialogFragment {
             @Override
             public void onClick(View v) {
                 LocalQueueLab.getQueueLab().clearQueues();
-                // Refreshes the rows after clearing; the count shrinks only if mCurrentSong is the
+                // Refreshes the rows after clearing; the count shrinks only if mQueue is the
                 // same list the queue lab cleared.
                 adapter.notifyDataSetChanged();
             }
         });
-        mCurrentSong = LocalQueueLab.getQueueLab().getQueues();
+        mQueue = LocalQueueLab.getQueueLab().getQueues();
         adapter = new PlayingListAdapter();
         recyclerview.setAdapter(adapter);
         recyclerview.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
@@ -117,7 +117,7 @@ public class PlaylistDialog extends BottomSheetDialogFragment {
 
         @Override
         public int getItemCount() {
-            return mCurrentSong.size();
+            return mQueue.size();
         }
 
         class PlayingListHolder extends RecyclerView.ViewHolder {
@@ -164,7 +164,7 @@ public class PlaylistDialog extends BottomSheetDialogFragment {
                         }
                         // Removes from the local list and from the queue lab, so both stay in step
                         // even if they are separate lists.
-                        mCurrentSong.remove(song_item);
+                        mQueue.remove(song_item);
                         LocalQueueLab.getQueueLab().delete(song_item);
                         adapter.notifyDataSetChanged();
                     }
@@ -172,12 +172,12 @@ public class PlaylistDialog extends BottomSheetDialogFragment {
             }
 
             public void bindData(int position) {
-                song_item = mCurrentSong.get(position);
+                song_item = mQueue.get(position);
                 title.setText(song_item.getName());
                 des.setText(song_item.getSinger());
                 // Here the playing song is matched by id, not by path as in the delete check; a
                 // null current song throws here.
-                if (mCurrentSong.get(position).getId() == LocalQueueLab.getQueueLab().getCurrentSong().getId()) {
+                if (mQueue.get(position).getId() == LocalQueueLab.getQueueLab().getCurrentSong().getId()) {
                     iv_anim.setVisibility(View.VISIBLE);
                     ((Animatable) iv_anim.getDrawable()).start();
                 } else {
