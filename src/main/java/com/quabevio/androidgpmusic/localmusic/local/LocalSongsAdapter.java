@@ -40,7 +40,7 @@ public class LocalSongsAdapter extends RecyclerView.Adapter<LocalSongsAdapter.It
     List<Song> songList;
     List<TempItem> itemList;
     ILocalListener localListener;
-    private int TITLE_SIZE;
+    private int tileSize;
     private LetterTileProvider tileProvider;
 
     public LocalSongsAdapter(Context context, int item_type, List<Song> songList, List<TempItem> itemList, ILocalListener localListener){
@@ -51,7 +51,7 @@ public class LocalSongsAdapter extends RecyclerView.Adapter<LocalSongsAdapter.It
         this.localListener = localListener;
         tileProvider =new LetterTileProvider(context);
         // Letter tiles for artist rows are drawn square at this pixel size.
-        TITLE_SIZE = context.getResources().getDimensionPixelSize(R.dimen.letter_circle_tile_size);
+        tileSize = context.getResources().getDimensionPixelSize(R.dimen.letter_circle_tile_size);
     }
 
     @Override
@@ -211,7 +211,7 @@ public class LocalSongsAdapter extends RecyclerView.Adapter<LocalSongsAdapter.It
                 cover.setImageResource(R.drawable.ic_floder);
             } else if (item_type == 2){
                 Bitmap letterTile = tileProvider.getLetterTile(
-                        name, name.substring(0, 1), TITLE_SIZE, TITLE_SIZE);
+                        name, name.substring(0, 1), tileSize, tileSize);
                 cover.setBackground(new BitmapDrawable(context.getResources(), letterTile));
             } else {
                 cover.setImageResource(R.drawable.new_album_large);
