@@ -311,15 +311,15 @@ public class LocalPlayingActivity extends BaseActivity {
     }
 
     /**
-     * Takes whole seconds. Example: 3725 → sc = 62 minutes, m = 1, s = 2, duration = 5 → "
+     * Takes whole seconds. Example: 3725 → totalMinutes 62, hours 1, minutes 2, duration 5 → "
      * 1:02:05"; 125 → "02:05". Hours use %2d, so they are space-padded, not zero-padded.
      */
     public static String formatDuration(int duration) {
-        int sc = duration / 60;
-        int m = sc / 60;
-        int s = sc % 60;
+        int totalMinutes = duration / 60;
+        int hours = totalMinutes / 60;
+        int minutes = totalMinutes % 60;
         duration %= 60;
-        return m != 0?String.format("%2d:%02d:%02d", new Object[]{Integer.valueOf(m), Integer.valueOf(s), Integer.valueOf(duration)}):String.format("%02d:%02d", new Object[]{Integer.valueOf(s), Integer.valueOf(duration)});
+        return hours != 0?String.format("%2d:%02d:%02d", hours, minutes, duration):String.format("%02d:%02d", minutes, duration);
     }
 
     private void loadBackground(Song currentSong) {
