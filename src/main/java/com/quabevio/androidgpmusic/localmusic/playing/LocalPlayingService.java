@@ -289,9 +289,9 @@ public class LocalPlayingService extends Service {
 
         // Both PendingIntents are built from the same Intent object; the different request codes,
         // 665 and 667, keep them as separate entries.
-        PendingIntent buttonPlay = PendingIntent.getService(context, (int) 665, intent.setAction("PLAY AND PAUSE"),
+        PendingIntent buttonPlay = PendingIntent.getService(context, 665, intent.setAction("PLAY AND PAUSE"),
                 0);
-        PendingIntent buttonStopNo = PendingIntent.getService(context, (int) 667, intent.setAction("STOP NO"),
+        PendingIntent buttonStopNo = PendingIntent.getService(context, 667, intent.setAction("STOP NO"),
                 0);
 
         mNSmallView.setOnClickPendingIntent(R.id.iv_play_pause, buttonPlay);
