@@ -261,7 +261,7 @@ public class LocalPlayingService extends Service {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void seekbarScroolEvent(SeekbarScrollEvent seekbarScrollEvent) {
+    public void seekbarScrollEvent(SeekbarScrollEvent seekbarScrollEvent) {
         // The player is static, so it is null until onCreate has built it.
         if (mMediaPlayer != null) {
             mMediaPlayer.seekTo(seekbarScrollEvent.getEndTime());
@@ -303,9 +303,9 @@ public class LocalPlayingService extends Service {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), channelId);
 
-        Intent in2 = new Intent(getApplicationContext(), LocalPlayingActivity.class);
-        in2.setAction("LocalPlayerConfig notification source");
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(getApplicationContext(), 669, in2, 0);
+        Intent activityIntent = new Intent(getApplicationContext(), LocalPlayingActivity.class);
+        activityIntent.setAction("LocalPlayerConfig notification source");
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(getApplicationContext(), 669, activityIntent, 0);
         builder.setSmallIcon(R.drawable.ic_music_note_black_24dp);
         builder.setAutoCancel(false);
         builder.setCustomContentView(mNSmallView);
