@@ -132,9 +132,9 @@ public class LocalAddPlaylistDialog extends DialogFragment {
 
             public ListHolder(@NonNull View itemView) {
                 super(itemView);
-                this.mLayout = (LinearLayout) itemView.findViewById(R.id.ll_item);
-                this.mCover = (ImageView) itemView.findViewById(R.id.iv_cover);
-                this.mName = (TextView) itemView.findViewById(R.id.tv_name);
+                this.mLayout = itemView.findViewById(R.id.ll_item);
+                this.mCover = itemView.findViewById(R.id.iv_cover);
+                this.mName = itemView.findViewById(R.id.tv_name);
                 this.mLayout.setOnClickListener(this);
             }
 

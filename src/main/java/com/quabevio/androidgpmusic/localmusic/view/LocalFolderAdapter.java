@@ -72,11 +72,11 @@ public class LocalFolderAdapter extends RecyclerView.Adapter<LocalFolderAdapter.
 
         public FolderHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.title);
-            des = (TextView) itemView.findViewById(R.id.desc);
-            cover = (ImageView) itemView.findViewById(R.id.cover);
-            content = (ViewGroup) itemView.findViewById(R.id.rl_content);
-            iv_more = (ImageView) itemView.findViewById(R.id.iv_more);
+            title = itemView.findViewById(R.id.title);
+            des = itemView.findViewById(R.id.desc);
+            cover = itemView.findViewById(R.id.cover);
+            content = itemView.findViewById(R.id.rl_content);
+            iv_more = itemView.findViewById(R.id.iv_more);
 
             // Cover, content and more button share one listener; onClick tells them apart by view
             // id.

@@ -133,11 +133,11 @@ public class PlaylistDialog extends BottomSheetDialogFragment {
 
             public PlayingListHolder(View itemView) {
                 super(itemView);
-                title = (TextView) itemView.findViewById(R.id.title);
-                des = (TextView) itemView.findViewById(R.id.desc);
-                iv_delete = (ImageView) itemView.findViewById(R.id.iv_more);
-                iv_anim = (ImageView) itemView.findViewById(R.id.iv_anim);
-                rl_content = (ViewGroup) itemView.findViewById(R.id.rl_content);
+                title = itemView.findViewById(R.id.title);
+                des = itemView.findViewById(R.id.desc);
+                iv_delete = itemView.findViewById(R.id.iv_more);
+                iv_anim = itemView.findViewById(R.id.iv_anim);
+                rl_content = itemView.findViewById(R.id.rl_content);
                 rl_content.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
