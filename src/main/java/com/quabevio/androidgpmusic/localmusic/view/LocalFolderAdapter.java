@@ -39,8 +39,7 @@ public class LocalFolderAdapter extends RecyclerView.Adapter<LocalFolderAdapter.
     @Override
     public FolderHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(mContext).inflate(R.layout.local_music_item, parent, false);
-        FolderHolder holder = new FolderHolder(v);
-        return holder;
+        return new FolderHolder(v);
     }
 
     @Override
