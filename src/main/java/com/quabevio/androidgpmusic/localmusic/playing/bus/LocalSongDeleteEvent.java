@@ -8,9 +8,9 @@ import com.quabevio.androidgpmusic.localmusic.local.Song;
  */
 public class LocalSongDeleteEvent {
 
-    Song delete;
+    Song song;
 
-    public LocalSongDeleteEvent(Song delete) {
-        this.delete = delete;
+    public LocalSongDeleteEvent(Song song) {
+        this.song = song;
     }
 }
