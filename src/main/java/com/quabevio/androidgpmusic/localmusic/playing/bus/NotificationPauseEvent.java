@@ -5,6 +5,6 @@ package com.quabevio.androidgpmusic.localmusic.playing.bus;
  * nothing is stored.
  */
 public class NotificationPauseEvent {
-    public NotificationPauseEvent(String test){
+    public NotificationPauseEvent(String description){
     }
 }

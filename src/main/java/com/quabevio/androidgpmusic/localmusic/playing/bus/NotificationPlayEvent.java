@@ -6,6 +6,6 @@ package com.quabevio.androidgpmusic.localmusic.playing.bus;
  */
 public class NotificationPlayEvent {
 
-    public NotificationPlayEvent(String test) {
+    public NotificationPlayEvent(String description) {
     }
 }
