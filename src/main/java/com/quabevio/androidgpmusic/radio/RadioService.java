@@ -216,12 +216,12 @@ public class RadioService extends Service {
         mNotificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
         mNSmallView = new RemoteViews(context.getPackageName(), R.layout.radio_notification);
 
-        int channelRequestCode = 396;
-        Intent channelIntent = new Intent(context, RadioService.class).setAction("PLAY AND PAUSE");
+        int playPauseRequestCode = 396;
+        Intent playPauseIntent = new Intent(context, RadioService.class).setAction("PLAY AND PAUSE");
         // Each pending intent has its own request code (396, 496, 596) so they do not replace each
         // other.
-        PendingIntent channelPendingIntent = PendingIntent.getService(context, channelRequestCode, channelIntent, 0);
-        mNSmallView.setOnClickPendingIntent(R.id.iv_play_pause, channelPendingIntent);
+        PendingIntent playPausePendingIntent = PendingIntent.getService(context, playPauseRequestCode, playPauseIntent, 0);
+        mNSmallView.setOnClickPendingIntent(R.id.iv_play_pause, playPausePendingIntent);
 
         int closeRequestCode = 496;
         Intent closeIntent = new Intent(context, RadioService.class).setAction("STOP NO");
