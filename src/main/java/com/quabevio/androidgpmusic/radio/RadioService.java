@@ -57,12 +57,12 @@ public class RadioService extends Service {
      * Set true in onCreate and false on every stop path, so other code can read whether the
      * service is running.
      */
-    public static boolean isStarting = false;
+    public static boolean isRunning = false;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        isStarting = true;
+        isRunning = true;
         try {
             mPlayerQueueManager = PlayerQueueManager.getPlayerQueueManager();
             EventBus.getDefault().register(this);
@@ -147,7 +147,7 @@ public class RadioService extends Service {
                 updateNotification();
             }
             if ("STOP NO".equals(action)) {
-                isStarting = false;
+                isRunning = false;
                 EventBus.getDefault().post(new RadioStopEvent());
                 stopSelf();
             }
@@ -175,7 +175,7 @@ public class RadioService extends Service {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void sleepStopEvent(TimeStopEvent sleepEvent) {
         try {
-            isStarting = false;
+            isRunning = false;
             EventBus.getDefault().post(new RadioStopEvent());
             stopSelf();
         } catch (Exception e) {
@@ -192,7 +192,7 @@ public class RadioService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        isStarting = false;
+        isRunning = false;
         releaseMediaPlayer();
         EventBus.getDefault().unregister(this);
         PlayerQueueManager.getPlayerQueueManager().onDestroy();
@@ -336,6 +336,6 @@ public class RadioService extends Service {
     public void onTaskRemoved(Intent rootIntent) {
         super.onTaskRemoved(rootIntent);
         stopSelf();
-        isStarting = false;
+        isRunning = false;
     }
 }
