@@ -38,7 +38,7 @@ public class PlayerQueueManager {
 
         isPlaying = false;
 
-        isLast    = false;
+        isSameMusic = false;
 
         mCurrentMusic = null;
     }
@@ -53,7 +53,7 @@ public class PlayerQueueManager {
 
     private boolean isPlaying =  false;
 
-    private boolean isLast    =  false;
+    private boolean isSameMusic =  false;
 
     private PlayerQueueManager(){
         // This is always true here, because field initialisers leave musicBeanList null.
@@ -74,7 +74,7 @@ public class PlayerQueueManager {
         //当前是否有音乐在播放是否是该音乐
         if (mCurrentMusic == null) {
             mCurrentMusic = currentMusic;
-            isLast = false;
+            isSameMusic = false;
         } else {
             try {
                 if (!mCurrentMusic.getVideoId().equals(currentMusic.getVideoId())) {
@@ -82,17 +82,17 @@ public class PlayerQueueManager {
                     // resetCurrent() also clears mCurrentMusic.
                     resetCurrent();
                     mCurrentMusic = currentMusic;
-                    isLast = false;
+                    isSameMusic = false;
                 } else {
-                    isLast = true;
+                    isSameMusic = true;
                 }
             } catch (Exception e) {
                 // Any failure while comparing, such as a null videoId or a null argument, is
                 // treated as the same song.
-                isLast = true;
+                isSameMusic = true;
             }
         }
-        return isLast;
+        return isSameMusic;
     }
 
     public void setCurrentStartTime(long currentStartTime) {
@@ -113,8 +113,8 @@ public class PlayerQueueManager {
         isPlaying = playing;
     }
 
-    public boolean isLast() {
-        return isLast;
+    public boolean isSameMusic() {
+        return isSameMusic;
     }
 
     public void onDestroy() {

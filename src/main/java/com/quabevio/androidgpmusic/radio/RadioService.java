@@ -152,8 +152,8 @@ public class RadioService extends Service {
                 stopSelf();
             }
         } else {
-            // When the queue reports the last item, the player is left as it is.
-            if (!mPlayerQueueManager.isLast()) {
+            // When the chosen station is already the current one, the player is left as it is.
+            if (!mPlayerQueueManager.isSameMusic()) {
                 try {
                     mPrepared = false;
                     mMediaPlayer.stop();
