@@ -134,9 +134,9 @@ public class PlayerQueueManager {
         this.musicBeanList = beanList;
     }
 
-    public void updateMusicBeanList(MusicBean beans) {
-        if(!musicBeanList.contains(beans))
-            musicBeanList.add(beans);
+    public void updateMusicBeanList(MusicBean bean) {
+        if(!musicBeanList.contains(bean))
+            musicBeanList.add(bean);
     }
 
     public void clearMusicBeanList() {
@@ -154,8 +154,8 @@ public class PlayerQueueManager {
         }
     }
 
-    public int getIndexByBean(MusicBean beans) {
-        return musicBeanList.indexOf(beans);
+    public int getIndexByBean(MusicBean bean) {
+        return musicBeanList.indexOf(bean);
     }
 
     public int getSize() {
