@@ -94,7 +94,7 @@ public class RadioPlaying extends AppCompatActivity {
         mPlayerQueueManager = PlayerQueueManager.getPlayerQueueManager();
         // If the intent has no bean (for example a "HOME" launch), the queue's current station is
         // shown instead.
-        mMusicBean = (MusicBean) getIntent().getParcelableExtra("MUSIC_BEAN");
+        mMusicBean = getIntent().getParcelableExtra("MUSIC_BEAN");
         if (mMusicBean == null)
             mMusicBean = mPlayerQueueManager.getCurrentMusic();
         // A null bean makes getTitle() throw; the fallback shows an empty title and no picture.
