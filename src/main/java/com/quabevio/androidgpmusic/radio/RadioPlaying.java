@@ -104,10 +104,10 @@ public class RadioPlaying extends AppCompatActivity {
             setToolbar("");
         }
         initData();
-        loadAdS();
+        loadAds();
     }
 
-    private void loadAdS() {
+    private void loadAds() {
         mAdmobNative = new AdmobNative();
         mAdmobNative.load(this, AdmobConfig.AD_NATIVE_RADIO_PLAYING, mAdContainer, R.layout.admob_native_bottom, new AmListener() {
             @Override
@@ -318,7 +318,7 @@ public class RadioPlaying extends AppCompatActivity {
      * Steps through the queue with wraparound. With 5 stations, next from 4 goes to 0 and previous
      * from 0 goes to 4. An unknown station jumps to 0.
      */
-    public void changeMusic(boolean checkFlag) {
+    public void changeMusic(boolean next) {
         if (mPlayerQueueManager.isPlaying()) {
             mPlayerQueueManager.setPlaying(false);
             EventBus.getDefault().post(new PauseEvent());
@@ -326,7 +326,7 @@ public class RadioPlaying extends AppCompatActivity {
         int index = mPlayerQueueManager.getIndexByBean(mMusicBean);
         int size = mPlayerQueueManager.getSize();
         // An empty queue makes size 0, and the modulo then throws ArithmeticException.
-        index = index == -1 ? 0 : checkFlag ? (index + 1) % size : (index - 1 + size) % size;
+        index = index == -1 ? 0 : next ? (index + 1) % size : (index - 1 + size) % size;
         mMusicBean = mPlayerQueueManager.getBeanByIndex(index);
         mPlayerQueueManager.setCurrentMusic(mMusicBean);
         progressbar.setVisibility(View.VISIBLE);
