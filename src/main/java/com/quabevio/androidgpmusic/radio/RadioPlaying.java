@@ -62,7 +62,7 @@ public class RadioPlaying extends AppCompatActivity {
     Context mContext;
     PlayerQueueManager mPlayerQueueManager;
     StatusBarView status;
-    ImageView imageView2;
+    ImageView ivLogo;
     TextView tvTitle;
     ImageView ivNext;
     ImageView ivPrevious;
@@ -195,7 +195,7 @@ public class RadioPlaying extends AppCompatActivity {
         tvTitle.setText(title);
         if (mMusicBean == null) return;
         loadHttpBitmap(mMusicBean.getThumbnails());
-        ImageUtil.loadImage(mContext,mMusicBean.getThumbnails(),imageView2);
+        ImageUtil.loadImage(mContext,mMusicBean.getThumbnails(),ivLogo);
     }
 
     private void loadHttpBitmap(String url) {
