@@ -222,15 +222,14 @@ public class RadioPlaying extends AppCompatActivity {
                                 int height = bitmap.getHeight();
                                 // Crops the central half-size area; for a 300x300 logo that is
                                 // 150x150 starting at (75,75).
-                                int width2 = width/2;
-                                int height2 = height/2;
+                                int cropWidth = width/2;
+                                int cropHeight = height/2;
                                 // Blur the centre quarter of the cover and darken it for the background
-                                Bitmap bitmapfrag = Bitmap.createBitmap(bitmap, (width-width2)/2, (height-height2)/2, width2, height2);
-                                        final Drawable myBit = new BitmapDrawable(RadioPlaying.this.getResources(), BitmapUtils.blur(RadioPlaying.this, bitmapfrag));
-                                        final Drawable d = myBit;
+                                Bitmap centre = Bitmap.createBitmap(bitmap, (width-cropWidth)/2, (height-cropHeight)/2, cropWidth, cropHeight);
+                                        final Drawable background = new BitmapDrawable(RadioPlaying.this.getResources(), BitmapUtils.blur(RadioPlaying.this, centre));
                                         // Multiplying by gray darkens the blur so the white text
                                         // over it stays readable.
-                                        d.setColorFilter(Color.GRAY, PorterDuff.Mode.MULTIPLY);
+                                        background.setColorFilter(Color.GRAY, PorterDuff.Mode.MULTIPLY);
 
                                 // The callback runs on an OkHttp thread, so the view is only
                                 // touched through the UI thread. All errors, including a failed
@@ -242,7 +241,7 @@ public class RadioPlaying extends AppCompatActivity {
                                             llBg.post(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    llBg.setBackground(d);
+                                                    llBg.setBackground(background);
                                                 }
                                             });
                                         }
