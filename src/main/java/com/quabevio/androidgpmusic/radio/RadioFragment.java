@@ -200,8 +200,8 @@ public class RadioFragment extends Fragment {
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                mTv = (TextView) itemView.findViewById(R.id.tv_main);
-                ll = (ViewGroup) itemView.findViewById(R.id.ll_main);
+                mTv = itemView.findViewById(R.id.tv_main);
+                ll = itemView.findViewById(R.id.ll_main);
 
             }
         }
