@@ -108,11 +108,10 @@ public class RadioFragment extends Fragment {
         // One color palette (mdcolor_<c>) for all items, a random shade per item
         for (int i = 0; i < musicList.size(); i++) {
 
-            String colorNum = c +"";
-            int tmp = getMatColor(colorNum);
+            int color = getMatColor(c +"");
 
             Map<String, Object> map = musicList.get(i);
-            map.put("color", tmp);
+            map.put("color", color);
             musicList.set(i, map);
         }
     }
@@ -159,8 +158,7 @@ public class RadioFragment extends Fragment {
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_music_menu, parent, false);
-            ViewHolder holder = new ViewHolder(itemView);
-            return holder;
+            return new ViewHolder(itemView);
         }
 
         @Override
