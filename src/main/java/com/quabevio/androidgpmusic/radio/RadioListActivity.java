@@ -113,14 +113,14 @@ public class RadioListActivity extends BaseActivity {
                     JSONObject obj_data = obj.getJSONObject("data");
                     JSONArray arr_data = obj_data.getJSONArray("radiolist");
                     for (int i = 0; i < arr_data.length(); i++) {
-                        JSONObject tmp = arr_data.getJSONObject(i);
-                        JSONArray arr_stream = tmp.getJSONArray("stream");
+                        JSONObject station = arr_data.getJSONObject(i);
+                        JSONArray arr_stream = station.getJSONArray("stream");
                         // Only the first stream URL is kept. It is stored as the video id, which
                         // is what the player receives.
                         String stream_url = arr_stream.getString(0);
-                        String radio_logo = tmp.getString("logo300x300");
-                        String radio_name = tmp.getString("radio_name");
-                        String genres = tmp.getString("genres");
+                        String radio_logo = station.getString("logo300x300");
+                        String radio_name = station.getString("radio_name");
+                        String genres = station.getString("genres");
 
                         MusicBean musicBean = new MusicBean();
                         musicBean.setVideoId(stream_url);
