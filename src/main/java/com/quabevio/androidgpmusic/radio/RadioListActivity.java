@@ -276,14 +276,14 @@ public class RadioListActivity extends BaseActivity {
 
         public class ItemHolder extends RecyclerView.ViewHolder {
             TextView tvTitle;
-            TextView tv_description;
+            TextView tvDescription;
             ImageView ivLogo;
             MusicBean musicBean;
 
             public ItemHolder(final View itemView) {
                 super(itemView);
                 tvTitle = itemView.findViewById(R.id.tv_title);
-                tv_description = itemView.findViewById(R.id.tv_description);
+                tvDescription = itemView.findViewById(R.id.tv_description);
                 ivLogo = itemView.findViewById(R.id.iv_logo);
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -304,7 +304,7 @@ public class RadioListActivity extends BaseActivity {
                 // Genres go into the title view and the station name into the description view.
                 // MusicBean keeps them swapped: genres are stored as the channel title.
                 tvTitle.setText(musicBean.getChannelTitle());
-                tv_description.setText(musicBean.getTitle());
+                tvDescription.setText(musicBean.getTitle());
                 this.musicBean = musicBean;
             }
         }
