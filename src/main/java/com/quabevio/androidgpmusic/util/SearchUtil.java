@@ -14,18 +14,18 @@ public class SearchUtil {
      * The second element of that array holds the suggestions, each as an array whose first item is the text.
      * At most 10 suggestions are returned.
      */
-    public static List<String> getSearchResultList(String JSONpKGString) {
+    public static List<String> getSearchResultList(String jsonp) {
         List<String> results = new ArrayList<>();
-        if (TextUtils.isEmpty(JSONpKGString)) {
+        if (TextUtils.isEmpty(jsonp)) {
             return results;
         }
         try {
             // Everything between the first "(" and the last ")" is taken as the JSON. If there is
             // no "(", start + 1 becomes 0. If there is no ")", substring throws, and the catch
             // returns an empty list.
-            int start = JSONpKGString.indexOf("(");
-            int end = JSONpKGString.lastIndexOf(")");
-            String json = JSONpKGString.substring(start + 1, end);
+            int start = jsonp.indexOf("(");
+            int end = jsonp.lastIndexOf(")");
+            String json = jsonp.substring(start + 1, end);
             JSONArray jsonArray = new JSONArray(json).getJSONArray(1);
             int limitNum = Math.min(10, jsonArray.length());
             for (int i = 0; i < limitNum; i++) {
