@@ -25,24 +25,24 @@ public class TopChartsUtil {
      * Each list starts with a header entry built from its heroMetadata, followed by the ranked
      * entries. The result is stored in DataModule and cached before the listener is called.
      */
-    public static void parseTopChartsData(String mString, String code, Context context, final DataListener listener) {
+    public static void parseTopChartsData(String response, String code, Context context, final DataListener listener) {
         List<MusicBean> top_songs_list = new ArrayList<>();
         List<MusicBean> top_mv_list = new ArrayList<>();
         List<MusicBean> trending_mv_list = new ArrayList<>();
         List<ArtistBean> artist_list = new ArrayList<>();
         try {
 
-            JSONObject mJson = new JSONObject(mString);
+            JSONObject root = new JSONObject(response);
 
-            JSONObject mJson1 = mJson.getJSONObject("contents");
+            JSONObject rootContents = root.getJSONObject("contents");
 
-            JSONObject mJson2 = mJson1.getJSONObject("sectionListRenderer");
+            JSONObject sectionList = rootContents.getJSONObject("sectionListRenderer");
 
-            JSONArray mJson3 = mJson2.getJSONArray("contents");
-            JSONObject mJson4 = mJson3.getJSONObject(0);
-            JSONObject mJson5 = mJson4.getJSONObject("musicAnalyticsSectionRenderer");
-            JSONObject mJson6 = mJson5.getJSONObject("content");
-            JSONArray mArtists = mJson6.getJSONArray("artists");
+            JSONArray sections = sectionList.getJSONArray("contents");
+            JSONObject firstSection = sections.getJSONObject(0);
+            JSONObject analyticsSection = firstSection.getJSONObject("musicAnalyticsSectionRenderer");
+            JSONObject chartContent = analyticsSection.getJSONObject("content");
+            JSONArray mArtists = chartContent.getJSONArray("artists");
             JSONObject mArtistsMsg = mArtists.getJSONObject(0);
             JSONArray artistViews = mArtistsMsg.getJSONArray("artistViews");
 
@@ -154,7 +154,7 @@ public class TopChartsUtil {
             // The trending section is optional; a missing one is skipped
             JSONArray videoViews = null;
             try {
-                JSONObject mVideoList = mJson6.getJSONArray("videos").getJSONObject(1);
+                JSONObject mVideoList = chartContent.getJSONArray("videos").getJSONObject(1);
                 videoViews = mVideoList.getJSONArray("videoViews");
                 JSONObject mHeroMetadatas = mVideoList.getJSONObject("heroMetadata");
                 MusicBean videoBean = new MusicBean();
@@ -263,7 +263,7 @@ public class TopChartsUtil {
             }
             // The top video list comes from videos[0]; unlike the trending section, it is
             // required.
-            JSONObject mTopVideos = mJson6.getJSONArray("videos").getJSONObject(0);
+            JSONObject mTopVideos = chartContent.getJSONArray("videos").getJSONObject(0);
             JSONArray mVideoLists = mTopVideos.getJSONArray("videoViews");
             JSONObject mHeroMetadata = mTopVideos.getJSONObject("heroMetadata");
 
@@ -372,7 +372,7 @@ public class TopChartsUtil {
             }
 
             // Only trackTypes[0] is read for the song chart.
-            JSONArray trackTypes = mJson6.getJSONArray("trackTypes");
+            JSONArray trackTypes = chartContent.getJSONArray("trackTypes");
             JSONObject topmessage = trackTypes.getJSONObject(0);
             JSONArray trackViews = topmessage.getJSONArray("trackViews");
             JSONObject trackMetadata = topmessage.getJSONObject("heroMetadata");
@@ -480,7 +480,7 @@ public class TopChartsUtil {
             try {
                 // A missing perspectiveMetadata or entityId only leaves the update time unset; the
                 // lists are still stored and cached.
-                JSONObject perspectiveMetadata = mJson6.getJSONObject("perspectiveMetadata");
+                JSONObject perspectiveMetadata = chartContent.getJSONObject("perspectiveMetadata");
                 String entityId = perspectiveMetadata.getString("entityId");
 
                 String updateTime = entityId;
@@ -530,7 +530,7 @@ public class TopChartsUtil {
      * Builds the track list for one artist and caches it under the artist's id. The artist's chart
      * fields are copied into a new bean so the cached entry also records the country code.
      */
-    public static List<MusicBean> parseArtistData(String code, String mString, ArtistBean artist, Context context) {
+    public static List<MusicBean> parseArtistData(String code, String response, ArtistBean artist, Context context) {
         // The result of replace is not assigned, so the id stored and used as the cache key is the
         // unmodified one.
         artist.getId().replace("/", "%2F");
@@ -545,24 +545,24 @@ public class TopChartsUtil {
         msg.setCountry(code);
         try {
 
-            JSONObject mJson = new JSONObject(mString);
+            JSONObject root = new JSONObject(response);
 
-            JSONObject mJson1 = mJson.getJSONObject("contents");
+            JSONObject rootContents = root.getJSONObject("contents");
 
-            JSONObject mJson2 = mJson1.getJSONObject("sectionListRenderer");
+            JSONObject sectionList = rootContents.getJSONObject("sectionListRenderer");
 
-            JSONArray mJson3 = mJson2.getJSONArray("contents");
-            JSONObject mJson4 = mJson3.getJSONObject(0);
-            JSONObject mJson5 = mJson4.getJSONObject("musicAnalyticsSectionRenderer");
-            JSONObject mJson6 = mJson5.getJSONObject("content");
-            JSONObject mArtists = mJson6.getJSONObject("perspectiveMetadata");
+            JSONArray sections = sectionList.getJSONArray("contents");
+            JSONObject firstSection = sections.getJSONObject(0);
+            JSONObject analyticsSection = firstSection.getJSONObject("musicAnalyticsSectionRenderer");
+            JSONObject chartContent = analyticsSection.getJSONObject("content");
+            JSONObject perspectiveMetadata = chartContent.getJSONObject("perspectiveMetadata");
             try {
                 // Rewrites the banner's size segment. A "/w64-h36-p-l90-rj/" path part is removed,
                 // and any other occurrence becomes the 720x405 variant, giving a larger image.
-                msg.setThumbnail(mArtists.getJSONObject("heroMetadata").getString("heroBannerImageUrl").replace("/w64-h36-p-l90-rj/", "/").replace("w64-h36-p-l90-rj", "w720-h405-p-l90-rj"));
+                msg.setThumbnail(perspectiveMetadata.getJSONObject("heroMetadata").getString("heroBannerImageUrl").replace("/w64-h36-p-l90-rj/", "/").replace("w64-h36-p-l90-rj", "w720-h405-p-l90-rj"));
             } catch (JSONException e) {
             }
-            JSONArray trackTypes = mJson6.getJSONArray("trackTypes");
+            JSONArray trackTypes = chartContent.getJSONArray("trackTypes");
             JSONObject topmessage = trackTypes.getJSONObject(0);
             JSONArray trackViews = topmessage.getJSONArray("trackViews");
 
