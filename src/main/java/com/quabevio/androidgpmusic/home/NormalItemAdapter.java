@@ -56,37 +56,37 @@ public class NormalItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
     private class CuratedItemHolder extends RecyclerView.ViewHolder {
-        PlaylistBean mHomePlaylist;
+        PlaylistBean mPlaylist;
         TextView mTitle;
         TextView mDescription;
         ImageView mCover;
         IHomeListener listener;
 
         View root;
-        public CuratedItemHolder(View itemView, IHomeListener listener2, Context context) {
+        public CuratedItemHolder(View itemView, IHomeListener listener, Context context) {
             super(itemView);
             mCover = itemView.findViewById(R.id.iv_cover);
             mTitle = itemView.findViewById(R.id.title);
             mDescription = itemView.findViewById(R.id.description);
             root = itemView.findViewById(R.id.cardView);
-            listener = listener2;
-            // The click handler reads mHomePlaylist when the click happens, so a recycled holder
+            this.listener = listener;
+            // The click handler reads mPlaylist when the click happens, so a recycled holder
             // reports the bean bound to it most recently.
             root.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onPlaylistItemClick(mHomePlaylist);
+                    listener.onPlaylistItemClick(mPlaylist);
                 }
             });
         }
 
         public void bindData(PlaylistBean bean) {
-            mHomePlaylist = bean;
+            mPlaylist = bean;
             String title = bean.getTitle();
             mTitle.setText(title);
             mDescription.setText(bean.getDescription());
 
-            String path = mHomePlaylist.getThumbnail();
+            String path = mPlaylist.getThumbnail();
             // The thumbnail must be non-null. Paths containing http load from the network. Others
             // are asset paths with .png replaced by .webp, so covers/pop.png becomes
             // covers/pop.webp.
