@@ -66,7 +66,7 @@ public class MyFragment extends Fragment {
     TextView mBtnEdit;
     List<Folder> mFolderList;
     FolderAdapter mFolderAdapter;
-    LinearLayout mLlSignin;
+    LinearLayout mAdContainer;
     RelativeLayout rlDownloadTask;
     private AdView mAdView;
 
@@ -109,7 +109,7 @@ public class MyFragment extends Fragment {
         }
 
         if (SuperSp.isFromFacebook(getContext())) {
-            loadAdS();
+            loadAds();
         }
 
         return root;
@@ -137,15 +137,15 @@ public class MyFragment extends Fragment {
         }
     }
 
-    private void loadAdS() {
+    private void loadAds() {
         mAdmobNative = new AdmobNative();
-        mAdmobNative.load(getContext(), AdmobConfig.AD_NATIVE_SPLASH, mLlSignin, R.layout.admob_native_middle, new AmListener() {
+        mAdmobNative.load(getContext(), AdmobConfig.AD_NATIVE_SPLASH, mAdContainer, R.layout.admob_native_middle, new AmListener() {
             @Override
             public void success() {
                 // The load callback can come back after the fragment is detached, so the view is
                 // touched only while it is added.
                 if (isAdded()) {
-                    mLlSignin.setVisibility(View.VISIBLE);
+                    mAdContainer.setVisibility(View.VISIBLE);
                 }
             }
 

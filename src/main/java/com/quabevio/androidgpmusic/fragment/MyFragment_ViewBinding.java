@@ -80,8 +80,8 @@ public class MyFragment_ViewBinding implements Unbinder {
         target.onViewClicked();
       }
     });
-    // The ad_container view is bound to the field mLlSignin.
-    target.mLlSignin = Utils.findRequiredViewAsType(source, R.id.ad_container, "field 'mLlSignin'", LinearLayout.class);
+    // The ad_container view is bound to the field mAdContainer.
+    target.mAdContainer = Utils.findRequiredViewAsType(source, R.id.ad_container, "field 'mAdContainer'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.rl_download_task, "field 'rlDownloadTask' and method 'onDownClicked'");
     target.rlDownloadTask = Utils.castView(view, R.id.rl_download_task, "field 'rlDownloadTask'", RelativeLayout.class);
     rlDownloadTaskView = view;
@@ -109,7 +109,7 @@ public class MyFragment_ViewBinding implements Unbinder {
     target.mRvPlaylist = null;
     target.mRlCreateFolder = null;
     target.mBtnEdit = null;
-    target.mLlSignin = null;
+    target.mAdContainer = null;
     target.rlDownloadTask = null;
 
     rlRecentlyView.setOnClickListener(null);
