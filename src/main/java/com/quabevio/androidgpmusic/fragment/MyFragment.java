@@ -88,11 +88,11 @@ public class MyFragment extends Fragment {
         // Inflate the layout for this fragment
         View root = inflater.inflate(R.layout.new_my_fragment, container, false);
 
-        mAdView = (AdView) root.findViewById(R.id.adView);
+        mAdView = root.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        moPubView = (MoPubView) root.findViewById(R.id.banner_adview_mopub);
+        moPubView = root.findViewById(R.id.banner_adview_mopub);
         new MoPubAdsHandlerBannerNdInterstitial(getActivity(), "MainActivity").handleBannerAds();
         moPubView.setAdUnitId(MyConstants.myMainActivityBannerID);
         moPubView.loadAd();
