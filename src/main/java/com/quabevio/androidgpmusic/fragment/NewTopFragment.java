@@ -119,7 +119,7 @@ public class NewTopFragment extends Fragment {
             if (SuperSp.isCountrySet()) {
                 startLoadData();
             } else {
-                showToastDialog();
+                showCountryPrompt();
             }
         } else {
             startLoadData();
@@ -301,11 +301,11 @@ public class NewTopFragment extends Fragment {
         // Shown only while a Facebook user still has no country set, so later events do nothing
         // once one is chosen.
         if (SuperSp.isFromFacebook(getContext()) && !SuperSp.isCountrySet()) {
-            showToastDialog();
+            showCountryPrompt();
         }
     }
 
-    private void showToastDialog() {
+    private void showCountryPrompt() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
         builder.title(R.string.select_country);
         builder.content(R.string.country_content);

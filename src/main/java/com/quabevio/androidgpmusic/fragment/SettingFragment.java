@@ -122,7 +122,7 @@ public class SettingFragment extends Fragment {
         // The prompt opens only while no country is recorded. Both of its buttons and any close of
         // the picker record one, so it does not come back.
         if (SuperSp.isFromFacebook(getContext()) && !SuperSp.isCountrySet()) {
-            showToastDialog();
+            showCountryPrompt();
         }
 
         privacy.setOnClickListener(new View.OnClickListener() {
@@ -146,7 +146,7 @@ public class SettingFragment extends Fragment {
      * The dialog cannot be dismissed by tapping outside or pressing back, so the user must confirm
      * or cancel. Cancelling still marks the country as set, so the prompt is not asked again.
      */
-    private void showToastDialog() {
+    private void showCountryPrompt() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
         builder.title(R.string.select_country);
         builder.content(R.string.country_content);
