@@ -26,7 +26,7 @@ public class CountryPicker {
     /**
      * sortBy value that orders by country name; any other value keeps ISO code order.
      */
-    private static final int SORT_BY_NAME = 1;
+    public static final int SORT_BY_NAME = 1;
 
     private Context context;
     private OnCountryPickerListener listener;

@@ -345,7 +345,7 @@ public class NewTopFragment extends Fragment {
         });
 
         builder.canSearch(true);
-        builder.sortBy(1);
+        builder.sortBy(CountryPicker.SORT_BY_NAME);
         countryPicker = builder.build();
         Dialog dialog = countryPicker.showDialog(getActivity());
         // Loading starts on dismiss rather than on selection, so it runs whether a country was

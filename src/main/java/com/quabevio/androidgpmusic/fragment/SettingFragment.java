@@ -191,7 +191,7 @@ public class SettingFragment extends Fragment {
 
         builder.listener(listener);
         builder.canSearch(true);
-        builder.sortBy(1);
+        builder.sortBy(CountryPicker.SORT_BY_NAME);
         countryPicker = builder.build();
 
         final Dialog dialog = countryPicker.showDialog(getActivity());
