@@ -351,7 +351,7 @@ public class SettingFragment extends Fragment {
 
     /**
      * Theme names map to list positions 0 to 4, matching the order of R.array.theme_style and
-     * getTag. An unknown stored theme selects position 0.
+     * getThemeName. An unknown stored theme selects position 0.
      */
     private void showTheme() {
         String curTheme = ThemeHelper.getThemeConfig(getContext());
@@ -384,7 +384,7 @@ public class SettingFragment extends Fragment {
                 new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
                     public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
-                        ThemeHelper.setThemeConfig(getContext(), getTag(which));
+                        ThemeHelper.setThemeConfig(getContext(), getThemeName(which));
                         // The activity is recreated so the newly stored theme is applied on the
                         // next inflate.
                         getActivity().recreate();
@@ -408,7 +408,7 @@ public class SettingFragment extends Fragment {
     /**
      * This is the reverse of the mapping in showTheme. Any position above 4 gives "THEME_1".
      */
-    private String getTag(int which) {
+    private String getThemeName(int which) {
         if (which == 0) {
             return "THEME_1";
         } else if (which == 1) {
