@@ -131,7 +131,7 @@ public class MyFragment extends Fragment {
      * reveal the row; it never hides it.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void countryNotice(FBEvent fbEvent) {
+    public void downloadNotice(FBEvent fbEvent) {
         if (SuperSp.isDownloadEnable(getContext())) {
             rlDownloadTask.setVisibility(View.VISIBLE);
         }
