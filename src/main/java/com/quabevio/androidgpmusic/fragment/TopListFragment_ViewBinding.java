@@ -19,7 +19,7 @@ import com.quabevio.androidgpmusic.R;
 public class TopListFragment_ViewBinding implements Unbinder {
   private TopListFragment target;
 
-  private View view7f090050;
+  private View btnRetryView;
 
   public TopListFragment_ViewBinding(final TopListFragment target, View source) {
     this.target = target;
@@ -29,7 +29,7 @@ public class TopListFragment_ViewBinding implements Unbinder {
     target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
     target.mNetworkErrorLl = Utils.findRequiredViewAsType(source, R.id.network_error_ll, "field 'mNetworkErrorLl'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.btn_retry, "method 'onViewClicked'");
-    view7f090050 = view;
+    btnRetryView = view;
     // The debouncing listener drops rapid repeat clicks, so one tap starts one retry.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,7 +51,7 @@ public class TopListFragment_ViewBinding implements Unbinder {
     target.mNetworkErrorLl = null;
 
     // Removing the listener stops the button from keeping a reference to the fragment.
-    view7f090050.setOnClickListener(null);
-    view7f090050 = null;
+    btnRetryView.setOnClickListener(null);
+    btnRetryView = null;
   }
 }
