@@ -83,7 +83,7 @@ public class TopListFragment extends Fragment {
      * Continuation token from the last parsed HTML page; empty means the next request is for the
      * first page.
      */
-    private String mNextPageUrl;
+    private String mContinuation;
     FirebaseFirestore mFirebaseFirestore;
     Query firstGroup;
     Query nextGroup;
@@ -401,10 +401,10 @@ public class TopListFragment extends Fragment {
         isLoading = true;
         String mSearchUrl = Constants.youtubeHost() + "/playlist?list=" + mPlayListId;
         String searchAjaxUrl = mSearchUrl + "&pbj=1";
-        if (!TextUtils.isEmpty(mNextPageUrl)) {
+        if (!TextUtils.isEmpty(mContinuation)) {
             // With a continuation token, the next page is requested from browse_ajax instead of
             // the playlist URL.
-            searchAjaxUrl = Constants.youtubeHost() + "/browse_ajax?continuation=" + mNextPageUrl;
+            searchAjaxUrl = Constants.youtubeHost() + "/browse_ajax?continuation=" + mContinuation;
         }
         OkHttpUtil.request(searchAjaxUrl, new Callback() {
             @Override
@@ -418,7 +418,7 @@ public class TopListFragment extends Fragment {
                     JSONObject dataToParse = null;
                     // The first page and continuation pages come back in different JSON shapes; on
                     // a parse failure dataToParse stays null and no items are added.
-                    if (TextUtils.isEmpty(mNextPageUrl)) {
+                    if (TextUtils.isEmpty(mContinuation)) {
                         try {
                             JSONArray ja = new JSONArray(response.body().string());
                             dataToParse = ja.getJSONObject(1).getJSONObject("response")
@@ -439,7 +439,7 @@ public class TopListFragment extends Fragment {
                         }
 
                     }
-                    if (!TextUtils.isEmpty(mNextPageUrl)) {
+                    if (!TextUtils.isEmpty(mContinuation)) {
                         try {
                             dataToParse = new JSONArray(response.body().string())
                                     .getJSONObject(1)
@@ -463,7 +463,7 @@ public class TopListFragment extends Fragment {
                                 if (page != null) {
                                     try {
                                         // Appends items straight to mDataList and updates
-                                        // mNextPageUrl, so the checks below see the new token.
+                                        // mContinuation, so the checks below see the new token.
                                         getDataList(page);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -475,11 +475,11 @@ public class TopListFragment extends Fragment {
                                 isLoading = false;
                                 // With no continuation token, this page was the last one, whether
                                 // or not any items were found.
-                                if (mDataList.size() == 0 && TextUtils.isEmpty(mNextPageUrl)) {
+                                if (mDataList.size() == 0 && TextUtils.isEmpty(mContinuation)) {
                                     mCurrentPageToken = YConfig.NO_MORE_PAGE;
 
                                 }
-                                if (mDataList.size() != 0 && TextUtils.isEmpty(mNextPageUrl)) {
+                                if (mDataList.size() != 0 && TextUtils.isEmpty(mContinuation)) {
                                     mCurrentPageToken = YConfig.NO_MORE_PAGE;
                                 }
                                 initRecyclerView();
@@ -579,9 +579,9 @@ public class TopListFragment extends Fragment {
             try {
                 // Read from the page, not the entry, so it is the same on every iteration; null
                 // when absent, which ends paging.
-                mNextPageUrl = data.getJSONArray("continuations").getJSONObject(0).getJSONObject("nextContinuationData").getString("continuation");
+                mContinuation = data.getJSONArray("continuations").getJSONObject(0).getJSONObject("nextContinuationData").getString("continuation");
             } catch (Exception e) {
-                mNextPageUrl = null;
+                mContinuation = null;
             }
             MusicBean bd = new MusicBean();
             bd.setTitle(title);
