@@ -91,7 +91,7 @@ public class TopListFragment extends Fragment {
      * loadData sets this for the database playlist types (genres, country, charts), then forces it
      * to false for Facebook installs and for the artist, search and base_top_data playlist types.
      */
-    private boolean LOAD_FROM_FIREBASE = false;
+    private boolean loadFromFirebase = false;
 
     public TopListFragment() {
         // Required empty public constructor
@@ -272,9 +272,9 @@ public class TopListFragment extends Fragment {
 
     private void loadData() {
         String type = mPlaylistBean.getType();
-        LOAD_FROM_FIREBASE = "genres".equals(type) || "country".equals(type) || "charts".equals(type);
+        loadFromFirebase = "genres".equals(type) || "country".equals(type) || "charts".equals(type);
         if (SuperSp.isFromFacebook(getActivity())) {
-            LOAD_FROM_FIREBASE = false;
+            loadFromFirebase = false;
         }
         // A playlist that already carries its songs is shown without a network request and is
         // marked as a single final page.
@@ -292,13 +292,13 @@ public class TopListFragment extends Fragment {
         // meanwhile.
         this.isLoading = true;
         if (mPlaylistBean.getType().equals("artist")) {
-            LOAD_FROM_FIREBASE = false;
+            loadFromFirebase = false;
         }
         if (mPlaylistBean.getType().equals("search") || mPlaylistBean.getType().equals("base_top_data")) {
-            LOAD_FROM_FIREBASE = false;
+            loadFromFirebase = false;
         }
 
-        if (LOAD_FROM_FIREBASE) {
+        if (loadFromFirebase) {
             loadDataFromServer();
         } else {
             // Exceptions thrown while building the request go to handleError; network failures
