@@ -399,14 +399,14 @@ public class TopListFragment extends Fragment {
 
     private void loadDataFromYoutubeHTML() {
         isLoading = true;
-        String mSearchUrl = Constants.youtubeHost() + "/playlist?list=" + mPlayListId;
-        String searchAjaxUrl = mSearchUrl + "&pbj=1";
+        String playlistUrl = Constants.youtubeHost() + "/playlist?list=" + mPlayListId;
+        String requestUrl = playlistUrl + "&pbj=1";
         if (!TextUtils.isEmpty(mContinuation)) {
             // With a continuation token, the next page is requested from browse_ajax instead of
             // the playlist URL.
-            searchAjaxUrl = Constants.youtubeHost() + "/browse_ajax?continuation=" + mContinuation;
+            requestUrl = Constants.youtubeHost() + "/browse_ajax?continuation=" + mContinuation;
         }
-        OkHttpUtil.request(searchAjaxUrl, new Callback() {
+        OkHttpUtil.request(requestUrl, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 handleError();
@@ -543,15 +543,15 @@ public class TopListFragment extends Fragment {
             videoId = thumbnailUrl = title = channelTitle = duration = null;
             // An entry without playlistVideoRenderer throws out of the whole method; items added
             // before it are kept.
-            JSONObject showRenderer = contentArray.getJSONObject(i).getJSONObject("playlistVideoRenderer");
+            JSONObject videoRenderer = contentArray.getJSONObject(i).getJSONObject("playlistVideoRenderer");
             try {
-                videoId = showRenderer.getString("videoId");
+                videoId = videoRenderer.getString("videoId");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
             try {
-                JSONArray thumbnails = showRenderer.getJSONObject("thumbnail").getJSONArray("thumbnails");
+                JSONArray thumbnails = videoRenderer.getJSONObject("thumbnail").getJSONArray("thumbnails");
                 // Takes the last entry of the thumbnails array.
                 thumbnailUrl = thumbnails.getJSONObject(thumbnails.length() - 1).getString("url");
             } catch (JSONException e) {
@@ -559,19 +559,19 @@ public class TopListFragment extends Fragment {
             }
 
             try {
-                title = showRenderer.getJSONObject("title").getString("simpleText");
+                title = videoRenderer.getJSONObject("title").getString("simpleText");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
             try {
-                channelTitle = showRenderer.getJSONObject("shortBylineText").getJSONArray("runs").getJSONObject(0).getString("text");
+                channelTitle = videoRenderer.getJSONObject("shortBylineText").getJSONArray("runs").getJSONObject(0).getString("text");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
             try {
-                duration = showRenderer.getJSONObject("lengthText").getString("simpleText");
+                duration = videoRenderer.getJSONObject("lengthText").getString("simpleText");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
