@@ -86,7 +86,7 @@ public class NewTopFragment extends Fragment {
      * Indexes 0 to 3 line up with topImages and topTitles; index 0 is also the fallback image for
      * the top songs card.
      */
-    String[] topArrays = {
+    String[] topPlaylistIds = {
             "PLFgquLnL59alCl_2TQvOiD5Vgm1hCaGSI",  // top
             "PLFgquLnL59alW3xmYiWRaoz0oM3H17Lth",   //mv
             "PLFgquLnL59akA2PflFpeQG9L01VFg90wS",   //trend
@@ -142,31 +142,31 @@ public class NewTopFragment extends Fragment {
         mTopList = new ArrayList<>();
 
         PlaylistBean playlistBean = new PlaylistBean();
-        playlistBean.setId(topArrays[0]);
-        playlistBean.setPlaylistId(topArrays[0]);
+        playlistBean.setId(topPlaylistIds[0]);
+        playlistBean.setPlaylistId(topPlaylistIds[0]);
         playlistBean.setTitle(topTitles[0]);
         playlistBean.setThumbnail(topImages[0]);
         playlistBean.setType("curated_playlist");
 
         PlaylistBean playlistBean2 = new PlaylistBean();
-        playlistBean2.setId(topArrays[1]);
-        playlistBean2.setPlaylistId(topArrays[1]);
+        playlistBean2.setId(topPlaylistIds[1]);
+        playlistBean2.setPlaylistId(topPlaylistIds[1]);
         playlistBean2.setTitle(topTitles[1]);
         playlistBean2.setThumbnail(topImages[1]);
         playlistBean2.setType("curated_playlist");
 
 
         PlaylistBean playlistBean3 = new PlaylistBean();
-        playlistBean3.setId(topArrays[2]);
-        playlistBean3.setPlaylistId(topArrays[2]);
+        playlistBean3.setId(topPlaylistIds[2]);
+        playlistBean3.setPlaylistId(topPlaylistIds[2]);
         playlistBean3.setTitle(topTitles[2]);
         playlistBean3.setThumbnail(topImages[2]);
         playlistBean3.setType("curated_playlist");
 
 
         PlaylistBean playlistBean4 = new PlaylistBean();
-        playlistBean4.setId(topArrays[3]);
-        playlistBean4.setPlaylistId(topArrays[3]);
+        playlistBean4.setId(topPlaylistIds[3]);
+        playlistBean4.setPlaylistId(topPlaylistIds[3]);
         playlistBean4.setTitle(topTitles[3]);
         playlistBean4.setThumbnail(topImages[3]);
         playlistBean4.setType("curated_playlist");
