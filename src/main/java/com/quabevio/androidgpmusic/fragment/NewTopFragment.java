@@ -104,7 +104,7 @@ public class NewTopFragment extends Fragment {
     private CountryPicker countryPicker;
 
     private TopCountry mTopCountry;
-    private Map<Integer,String> mStringMap= new LinkedHashMap<>();
+    private Map<Integer,String> mRowListNames= new LinkedHashMap<>();
     private boolean isForceLoad=false;
 
     @Override
@@ -405,7 +405,7 @@ public class NewTopFragment extends Fragment {
         List<MusicBean> trending_mv_list = mTopCountry.getTrending_mv_list();
         List<ArtistBean> artist_list = mTopCountry.getArtist_list();
 
-        // mStringMap maps each adapter row to the name of a non-empty chart list, packed without
+        // mRowListNames maps each adapter row to the name of a non-empty chart list, packed without
         // gaps in the fixed order songs, music videos, trending, artists. Example: songs empty,
         // music videos and artists present gives {0: top_mv_list, 1: artist_list} and mTopCount 2.
         // Entries are only put, never removed, so keys above the current count can remain from an
@@ -413,19 +413,19 @@ public class NewTopFragment extends Fragment {
         int mTopCount=0;
         if (top_songs_list!=null && top_songs_list.size()!=0){
             mTopCount+=1;
-            mStringMap.put(0,"top_songs_list");
+            mRowListNames.put(0,"top_songs_list");
         }
         if (top_mv_list!=null && top_mv_list.size()!=0){
             mTopCount+=1;
-            mStringMap.put(mTopCount-1,"top_mv_list");
+            mRowListNames.put(mTopCount-1,"top_mv_list");
         }
         if (trending_mv_list!=null && trending_mv_list.size()!=0){
             mTopCount+=1;
-            mStringMap.put(mTopCount-1,"trending_mv_list");
+            mRowListNames.put(mTopCount-1,"trending_mv_list");
         }
         if (artist_list!=null && artist_list.size()!=0){
             mTopCount+=1;
-            mStringMap.put(mTopCount-1,"artist_list");
+            mRowListNames.put(mTopCount-1,"artist_list");
         }
 
 
@@ -504,7 +504,7 @@ public class NewTopFragment extends Fragment {
 
         @Override
         public int getItemViewType(int position) {
-            // Rows 0 to mCount-1 are chart cards keyed through mStringMap; every later row is the
+            // Rows 0 to mCount-1 are chart cards keyed through mRowListNames; every later row is the
             // curated grid.
             if (position < mCount)
                 return TYPE_ITEM;
@@ -584,12 +584,12 @@ public class NewTopFragment extends Fragment {
         }
 
         /**
-         * The position must already have an entry in mStringMap, built by loadFbUserView before
+         * The position must already have an entry in mRowListNames, built by loadFbUserView before
          * this adapter was set. Each branch reads only item 0 of its list, which loadFbUserView
          * checked is non-empty.
          */
         void bindView(int position) {
-            itemName=mStringMap.get(position);
+            itemName=mRowListNames.get(position);
             String thumbnails;
             if ("top_songs_list".equals(itemName)){ //top songs
                 mTitle.setText(R.string.top_songs);
