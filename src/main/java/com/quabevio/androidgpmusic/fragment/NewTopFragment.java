@@ -268,7 +268,7 @@ public class NewTopFragment extends Fragment {
             // forced.
             if (isForceLoad) {
                 isForceLoad = false;
-                reqCountry();
+                requestCountryCharts();
                 return;
             }
 
@@ -283,13 +283,13 @@ public class NewTopFragment extends Fragment {
                         DataModule.setTopCountry(topCountry);
                         loadFbUserView();
                     } else {
-                        reqCountry();
+                        requestCountryCharts();
                     }
                 } catch (Exception e) {
-                    reqCountry();
+                    requestCountryCharts();
                 }
             } else {
-                reqCountry();
+                requestCountryCharts();
             }
         } else {
             loadNormalUserView();
@@ -338,7 +338,7 @@ public class NewTopFragment extends Fragment {
         builder.listener(new OnCountryPickerListener() {
             @Override
             public void onSelectCountry(Country country) {
-                // Codes are stored in lower case; reqCountry lowercases again before mapping it.
+                // Codes are stored in lower case; requestCountryCharts lowercases again before mapping it.
                 SuperSp.saveCountryCode(country.getCode().toLowerCase());
                 SuperSp.setCountrySuccess();
             }
@@ -666,7 +666,7 @@ public class NewTopFragment extends Fragment {
      * The refresh time is saved before the request, so a failed request still counts toward the
      * 48-hour limit.
      */
-    private void reqCountry() {
+    private void requestCountryCharts() {
         SuperSp.setLastRefreshTime(getContext(), System.currentTimeMillis());
         String code = SuperSp.getCountryCode().toLowerCase();
         String country_code = CountryUtil.getCountryCode(code);
