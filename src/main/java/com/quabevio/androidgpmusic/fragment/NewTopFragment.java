@@ -374,8 +374,8 @@ public class NewTopFragment extends Fragment {
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         mRvContent.setLayoutManager(manager);
-        BaseAdapter mBaseAdapter = new BaseAdapter();
-        mRvContent.setAdapter(mBaseAdapter);
+        BaseAdapter adapter = new BaseAdapter();
+        mRvContent.setAdapter(adapter);
 
         SuperSp.setLastRefreshTime(getContext(), System.currentTimeMillis());
     }
@@ -429,8 +429,8 @@ public class NewTopFragment extends Fragment {
         }
 
 
-        SimpleListAdapter mBaseAdapter = new SimpleListAdapter(getContext(),mTopCount);
-        mRvContent.setAdapter(mBaseAdapter);
+        SimpleListAdapter adapter = new SimpleListAdapter(getContext(),mTopCount);
+        mRvContent.setAdapter(adapter);
     }
     /**
      * Swaps the small thumbnail size token in the URL for the 720x405 one, for example
