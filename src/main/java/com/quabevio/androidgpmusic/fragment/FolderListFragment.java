@@ -39,8 +39,8 @@ public class FolderListFragment extends Fragment implements BottomMoreDialog.Lis
      * Bundle keys for the song list and its folder, read back in onCreate so both survive fragment
      * recreation.
      */
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
+    private static final String ARG_MUSIC_LIST = "param1";
+    private static final String ARG_FOLDER = "param2";
 
     List<MusicBean> mDataList;
 
@@ -64,8 +64,8 @@ public class FolderListFragment extends Fragment implements BottomMoreDialog.Lis
     public static FolderListFragment newInstance(ArrayList<MusicBean> mDataList, Folder mFolder) {
         FolderListFragment fragment = new FolderListFragment();
         Bundle args = new Bundle();
-        args.putParcelableArrayList(ARG_PARAM1, mDataList);
-        args.putParcelable(ARG_PARAM2, mFolder);
+        args.putParcelableArrayList(ARG_MUSIC_LIST, mDataList);
+        args.putParcelable(ARG_FOLDER, mFolder);
         fragment.setArguments(args);
         return fragment;
     }
@@ -74,8 +74,8 @@ public class FolderListFragment extends Fragment implements BottomMoreDialog.Lis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mDataList = getArguments().getParcelableArrayList(ARG_PARAM1);
-            mFolder = getArguments().getParcelable(ARG_PARAM2);
+            mDataList = getArguments().getParcelableArrayList(ARG_MUSIC_LIST);
+            mFolder = getArguments().getParcelable(ARG_FOLDER);
         }
     }
 
