@@ -53,10 +53,10 @@ public class PermissionDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return createAddDialog();
+        return createConfirmDialog();
     }
 
-    private AlertDialog createAddDialog() {
+    private AlertDialog createConfirmDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         // A null root is required because the dialog supplies its own parent; that is why the lint
