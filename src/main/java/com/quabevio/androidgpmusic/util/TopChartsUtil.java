@@ -154,23 +154,23 @@ public class TopChartsUtil {
             // The trending section is optional; a missing one is skipped
             JSONArray videoViews = null;
             try {
-                JSONObject mVideoList = chartContent.getJSONArray("videos").getJSONObject(1);
-                videoViews = mVideoList.getJSONArray("videoViews");
-                JSONObject mHeroMetadatas = mVideoList.getJSONObject("heroMetadata");
+                JSONObject trendingChart = chartContent.getJSONArray("videos").getJSONObject(1);
+                videoViews = trendingChart.getJSONArray("videoViews");
+                JSONObject trendingHeroMetadata = trendingChart.getJSONObject("heroMetadata");
                 MusicBean videoBean = new MusicBean();
                 String title3 = null;
                 try {
-                    title3 = mHeroMetadatas.getString("title");
+                    title3 = trendingHeroMetadata.getString("title");
                 } catch (JSONException e) {
                 }
                 String heroBannerImageUrl2 = null;
                 try {
-                    heroBannerImageUrl2 = mHeroMetadatas.getString("heroBannerImageUrl");
+                    heroBannerImageUrl2 = trendingHeroMetadata.getString("heroBannerImageUrl");
                 } catch (JSONException e) {
                 }
                 String subTitle = null;
                 try {
-                    subTitle = mHeroMetadatas.getString("subTitle");
+                    subTitle = trendingHeroMetadata.getString("subTitle");
                 } catch (JSONException e) {
                 }
                 videoBean.setTitle(title3);
@@ -264,7 +264,7 @@ public class TopChartsUtil {
             // The top video list comes from videos[0]; unlike the trending section, it is
             // required.
             JSONObject mTopVideos = chartContent.getJSONArray("videos").getJSONObject(0);
-            JSONArray mVideoLists = mTopVideos.getJSONArray("videoViews");
+            JSONArray topVideoViews = mTopVideos.getJSONArray("videoViews");
             JSONObject mHeroMetadata = mTopVideos.getJSONObject("heroMetadata");
 
             MusicBean mvMsg = new MusicBean();
@@ -292,11 +292,11 @@ public class TopChartsUtil {
             top_mv_list.add(mvMsg);
             // Same per-entry rules as the trending loop: no title or id, or a non-object element,
             // means the entry is skipped.
-            for (int i = 0; i < mVideoLists.length(); i++) {
+            for (int i = 0; i < topVideoViews.length(); i++) {
                 MusicBean musicBean = new MusicBean();
                 JSONObject videoView;
                 try {
-                    videoView = mVideoLists.getJSONObject(i);
+                    videoView = topVideoViews.getJSONObject(i);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     continue;
