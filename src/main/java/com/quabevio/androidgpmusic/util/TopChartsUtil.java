@@ -43,8 +43,8 @@ public class TopChartsUtil {
             JSONObject analyticsSection = firstSection.getJSONObject("musicAnalyticsSectionRenderer");
             JSONObject chartContent = analyticsSection.getJSONObject("content");
             JSONArray mArtists = chartContent.getJSONArray("artists");
-            JSONObject mArtistsMsg = mArtists.getJSONObject(0);
-            JSONArray artistViews = mArtistsMsg.getJSONArray("artistViews");
+            JSONObject artistChart = mArtists.getJSONObject(0);
+            JSONArray artistViews = artistChart.getJSONArray("artistViews");
 
             // This first artist entry is the section header (title, banner, total views) and not a
             // chart position.
@@ -52,19 +52,19 @@ public class TopChartsUtil {
 
             String title = null;
             try {
-                title = mArtistsMsg.getJSONObject("heroMetadata").getString("title");
+                title = artistChart.getJSONObject("heroMetadata").getString("title");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             String heroBannerImageUrl = null;
             try {
-                heroBannerImageUrl = mArtistsMsg.getJSONObject("heroMetadata").getString("heroBannerImageUrl");
+                heroBannerImageUrl = artistChart.getJSONObject("heroMetadata").getString("heroBannerImageUrl");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             String viewCount = null;
             try {
-                viewCount = mArtistsMsg.getJSONObject("heroMetadata").getString("viewCount");
+                viewCount = artistChart.getJSONObject("heroMetadata").getString("viewCount");
                 viewCount = Utils.getVideoViewsFormat(Long.parseLong(viewCount));
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -373,9 +373,9 @@ public class TopChartsUtil {
 
             // Only trackTypes[0] is read for the song chart.
             JSONArray trackTypes = chartContent.getJSONArray("trackTypes");
-            JSONObject topmessage = trackTypes.getJSONObject(0);
-            JSONArray trackViews = topmessage.getJSONArray("trackViews");
-            JSONObject trackMetadata = topmessage.getJSONObject("heroMetadata");
+            JSONObject songChart = trackTypes.getJSONObject(0);
+            JSONArray trackViews = songChart.getJSONArray("trackViews");
+            JSONObject trackMetadata = songChart.getJSONObject("heroMetadata");
             MusicBean topbean = new MusicBean();
             String title7 = null;
             try {
@@ -563,8 +563,8 @@ public class TopChartsUtil {
             } catch (JSONException e) {
             }
             JSONArray trackTypes = chartContent.getJSONArray("trackTypes");
-            JSONObject topmessage = trackTypes.getJSONObject(0);
-            JSONArray trackViews = topmessage.getJSONArray("trackViews");
+            JSONObject songChart = trackTypes.getJSONObject(0);
+            JSONArray trackViews = songChart.getJSONArray("trackViews");
 
             for (int i = 0; i < trackViews.length(); i++) {
                 // Unlike the chart parser, a non-object element here throws out to the outer catch
