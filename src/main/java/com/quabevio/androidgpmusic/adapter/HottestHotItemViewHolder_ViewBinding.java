@@ -10,15 +10,15 @@ import butterknife.internal.Utils;
 
 import com.quabevio.androidgpmusic.R;
 
-public class HottestAdapter$HotItemViewHolder_ViewBinding implements Unbinder {
-  private HottestAdapter$HotItemViewHolder target;
+public class HottestHotItemViewHolder_ViewBinding implements Unbinder {
+  private HottestHotItemViewHolder target;
 
   /**
    * Kept so that unbind can detach the listener from the same view it was set on.
    */
   private View rlHotItemView;
 
-  public HottestAdapter$HotItemViewHolder_ViewBinding(final HottestAdapter$HotItemViewHolder target,
+  public HottestHotItemViewHolder_ViewBinding(final HottestHotItemViewHolder target,
       View source) {
     this.target = target;
 
@@ -41,7 +41,7 @@ public class HottestAdapter$HotItemViewHolder_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    HottestAdapter$HotItemViewHolder target = this.target;
+    HottestHotItemViewHolder target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

@@ -10,15 +10,15 @@ import butterknife.internal.Utils;
 
 import com.quabevio.androidgpmusic.R;
 
-public class GlobalAdapter$HotItemViewHolder_ViewBinding implements Unbinder {
-  private GlobalAdapter$HotItemViewHolder target;
+public class GlobalHotItemViewHolder_ViewBinding implements Unbinder {
+  private GlobalHotItemViewHolder target;
 
   /**
    * Kept so that unbind can detach the listener from the same view it was set on.
    */
   private View globalItemView;
 
-  public GlobalAdapter$HotItemViewHolder_ViewBinding(final GlobalAdapter$HotItemViewHolder target,
+  public GlobalHotItemViewHolder_ViewBinding(final GlobalHotItemViewHolder target,
       View source) {
     this.target = target;
 
@@ -38,7 +38,7 @@ public class GlobalAdapter$HotItemViewHolder_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    GlobalAdapter$HotItemViewHolder target = this.target;
+    GlobalHotItemViewHolder target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

@@ -8,11 +8,11 @@ import androidx.recyclerview.widget.RecyclerView;
     /**
      * Holder for a hot item row. The binding routes clicks on global_item to onItemClick.
      */
-    public class GlobalAdapter$HotItemViewHolder extends RecyclerView.ViewHolder {
+    public class GlobalHotItemViewHolder extends RecyclerView.ViewHolder {
         ImageView mImageView;
         TextView mTextTitle;
 
-        protected GlobalAdapter$HotItemViewHolder() {
+        protected GlobalHotItemViewHolder() {
             super(null);
         }
 

@@ -7,10 +7,10 @@ import androidx.recyclerview.widget.RecyclerView;
     /**
      * Holder for the header row. Its mTextView is filled in by the matching view binding.
      */
-    public class GlobalAdapter$HotHeadViewHolder extends RecyclerView.ViewHolder {
+    public class GlobalHotHeadViewHolder extends RecyclerView.ViewHolder {
         TextView mTextView;
 
-        protected GlobalAdapter$HotHeadViewHolder() {
+        protected GlobalHotHeadViewHolder() {
             super(null);
         }
     }

@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
      * Holder for a hot row showing a cover and three song lines. The binding routes clicks on
      * rl_hot_item to onHotItemClick.
      */
-    public class HottestAdapter$HotItemViewHolder extends RecyclerView.ViewHolder {
+    public class HottestHotItemViewHolder extends RecyclerView.ViewHolder {
         ImageView mImageView;
         TextView mTextViewOne;
         TextView mTextViewTwo;
         TextView mTextViewThree;
 
-        protected HottestAdapter$HotItemViewHolder() {
+        protected HottestHotItemViewHolder() {
             super(null);
         }
 

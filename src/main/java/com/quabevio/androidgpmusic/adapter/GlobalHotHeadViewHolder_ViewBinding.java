@@ -11,10 +11,10 @@ import com.quabevio.androidgpmusic.R;
 /**
  * Binds tv_head into the holder, and clears it again on unbind.
  */
-public class GlobalAdapter$HotHeadViewHolder_ViewBinding implements Unbinder {
-  private GlobalAdapter$HotHeadViewHolder target;
+public class GlobalHotHeadViewHolder_ViewBinding implements Unbinder {
+  private GlobalHotHeadViewHolder target;
 
-  public GlobalAdapter$HotHeadViewHolder_ViewBinding(GlobalAdapter$HotHeadViewHolder target,
+  public GlobalHotHeadViewHolder_ViewBinding(GlobalHotHeadViewHolder target,
       View source) {
     this.target = target;
 
@@ -24,7 +24,7 @@ public class GlobalAdapter$HotHeadViewHolder_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    GlobalAdapter$HotHeadViewHolder target = this.target;
+    GlobalHotHeadViewHolder target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     // Clearing target first makes a second unbind throw instead of running twice.
     this.target = null;

@@ -7,10 +7,10 @@ import androidx.recyclerview.widget.RecyclerView;
     /**
      * Holder for the header row. Its mTextView is filled in by the matching view binding.
      */
-    public class HottestAdapter$HotHeadViewHolder extends RecyclerView.ViewHolder {
+    public class HottestHotHeadViewHolder extends RecyclerView.ViewHolder {
         TextView mTextView;
 
-        protected HottestAdapter$HotHeadViewHolder() {
+        protected HottestHotHeadViewHolder() {
             super(null);
         }
     }

@@ -11,10 +11,10 @@ import com.quabevio.androidgpmusic.R;
 /**
  * Binds tv_head into the holder, and clears it again on unbind.
  */
-public class HottestAdapter$HotHeadViewHolder_ViewBinding implements Unbinder {
-  private HottestAdapter$HotHeadViewHolder target;
+public class HottestHotHeadViewHolder_ViewBinding implements Unbinder {
+  private HottestHotHeadViewHolder target;
 
-  public HottestAdapter$HotHeadViewHolder_ViewBinding(HottestAdapter$HotHeadViewHolder target,
+  public HottestHotHeadViewHolder_ViewBinding(HottestHotHeadViewHolder target,
       View source) {
     this.target = target;
 
@@ -24,7 +24,7 @@ public class HottestAdapter$HotHeadViewHolder_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    HottestAdapter$HotHeadViewHolder target = this.target;
+    HottestHotHeadViewHolder target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     // Clearing target first makes a second unbind throw instead of running twice.
     this.target = null;
