@@ -25,7 +25,7 @@ public class GenresLoadActivity_ViewBinding implements Unbinder {
   /**
    * Kept so unbind can detach the retry click listener.
    */
-  private View view7f090050;
+  private View btnRetryView;
 
   @UiThread
   public GenresLoadActivity_ViewBinding(final GenresLoadActivity target, View source) {
@@ -37,7 +37,7 @@ public class GenresLoadActivity_ViewBinding implements Unbinder {
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.btn_retry, "field 'mBtnRetry' and method 'onViewClicked'");
     target.mBtnRetry = Utils.castView(view, R.id.btn_retry, "field 'mBtnRetry'", Button.class);
-    view7f090050 = view;
+    btnRetryView = view;
     // DebouncingOnClickListener drops rapid repeat taps, so one burst of taps calls onViewClicked
     // once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -63,7 +63,7 @@ public class GenresLoadActivity_ViewBinding implements Unbinder {
     target.mNetworkErrorLl = null;
 
     // Removing the listener stops the retry button from reaching the released activity.
-    view7f090050.setOnClickListener(null);
-    view7f090050 = null;
+    btnRetryView.setOnClickListener(null);
+    btnRetryView = null;
   }
 }

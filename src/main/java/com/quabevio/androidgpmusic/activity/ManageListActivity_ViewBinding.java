@@ -24,12 +24,12 @@ public class ManageListActivity_ViewBinding implements Unbinder {
   /**
    * Kept so unbind() can detach the delete-row click listener.
    */
-  private View view7f090136;
+  private View llDeleteView;
 
   /**
    * Kept so unbind() can detach the select-all row click listener.
    */
-  private View view7f090142;
+  private View llSelectAllView;
 
   public ManageListActivity_ViewBinding(final ManageListActivity target, View source) {
     this.target = target;
@@ -42,7 +42,7 @@ public class ManageListActivity_ViewBinding implements Unbinder {
     // cast, stored and wired.
     view = Utils.findRequiredView(source, R.id.ll_delete, "field 'mLlDelete' and method 'onMLlDeleteClicked'");
     target.mLlDelete = Utils.castView(view, R.id.ll_delete, "field 'mLlDelete'", LinearLayout.class);
-    view7f090136 = view;
+    llDeleteView = view;
     // The debouncing listener drops rapid repeat taps, so onMLlDeleteClicked is not run twice from
     // a double tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -54,7 +54,7 @@ public class ManageListActivity_ViewBinding implements Unbinder {
     target.mTvSelectAll = Utils.findRequiredViewAsType(source, R.id.tv_select_all, "field 'mTvSelectAll'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ll_select_all, "field 'mLlSelectAll' and method 'onMLlSelectAllClicked'");
     target.mLlSelectAll = Utils.castView(view, R.id.ll_select_all, "field 'mLlSelectAll'", LinearLayout.class);
-    view7f090142 = view;
+    llSelectAllView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -88,9 +88,9 @@ public class ManageListActivity_ViewBinding implements Unbinder {
 
     // Listeners are cleared before the view references are dropped; doing it after would throw
     // NullPointerException.
-    view7f090136.setOnClickListener(null);
-    view7f090136 = null;
-    view7f090142.setOnClickListener(null);
-    view7f090142 = null;
+    llDeleteView.setOnClickListener(null);
+    llDeleteView = null;
+    llSelectAllView.setOnClickListener(null);
+    llSelectAllView = null;
   }
 }

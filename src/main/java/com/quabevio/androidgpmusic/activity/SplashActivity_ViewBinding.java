@@ -22,7 +22,7 @@ import com.quabevio.androidgpmusic.R;
 public class SplashActivity_ViewBinding implements Unbinder {
   private SplashActivity target;
 
-  private View view7f0900ab;
+  private View enterLayoutView;
 
   @UiThread
   public SplashActivity_ViewBinding(final SplashActivity target, View source) {
@@ -30,11 +30,11 @@ public class SplashActivity_ViewBinding implements Unbinder {
 
     View view;
     target.mAppBackground = Utils.findRequiredViewAsType(source, R.id.app_background, "field 'mAppBackground'", RelativeLayout.class);
-    // The enter layout is both a field and the click target, so it is kept in view7f0900ab for
+    // The enter layout is both a field and the click target, so it is kept in enterLayoutView for
     // unbinding.
     view = Utils.findRequiredView(source, R.id.enter_layout, "field 'mEnterLayout' and method 'onViewClicked'");
     target.mEnterLayout = Utils.castView(view, R.id.enter_layout, "field 'mEnterLayout'", LinearLayout.class);
-    view7f0900ab = view;
+    enterLayoutView = view;
     // The debouncing listener ignores rapid repeated taps before calling onViewClicked.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -66,7 +66,7 @@ public class SplashActivity_ViewBinding implements Unbinder {
     target.tv_policy = null;
 
     // Removes the listener so the view no longer refers to the activity.
-    view7f0900ab.setOnClickListener(null);
-    view7f0900ab = null;
+    enterLayoutView.setOnClickListener(null);
+    enterLayoutView = null;
   }
 }
