@@ -29,9 +29,9 @@ public class AdmobNativeBanner {
 
         AdLoader.Builder builder = new AdLoader.Builder(context, unitId);
         adLoader = builder.forUnifiedNativeAd(
-                new com.google.android.gms.ads.formats.UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+                new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
-                    public void onUnifiedNativeAdLoaded(com.google.android.gms.ads.formats.UnifiedNativeAd unifiedNativeAd) {
+                    public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                         // Show the ad.
 
                         if (adLoader.isLoading()) {
