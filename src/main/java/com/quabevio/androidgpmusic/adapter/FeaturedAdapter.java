@@ -70,9 +70,7 @@ public class FeaturedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_item_layout, parent, false);
-            ItemHolder itemHolder = new ItemHolder(view, mHomeListener,mContext,name);
-
-            return itemHolder;
+            return new ItemHolder(view, mHomeListener,mContext,name);
         }
     }
 
@@ -155,8 +153,7 @@ public class FeaturedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             int spanCount = 3;
             int res = 1;
 
-            boolean equals1 = name.equals("Top World");
-            if (equals1){
+            if (name.equals("Top World")){
 
                 res = R.layout.country_item_playlist;
                 spanCount = 2;
@@ -164,9 +161,7 @@ public class FeaturedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             }else {
 
-                boolean equals = name.equals("Top Charts");
-
-                if (equals){
+                if (name.equals("Top Charts")){
 
                     res = R.layout.item_charts;
 
@@ -177,9 +172,7 @@ public class FeaturedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 }else {
 
-                    boolean equals2 = name.equals("Genres");
-
-                    if (equals2){
+                    if (name.equals("Genres")){
 
                         res = R.layout.new_genres_holder;
 

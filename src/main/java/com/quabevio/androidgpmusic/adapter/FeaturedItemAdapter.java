@@ -63,8 +63,7 @@ public class FeaturedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(mItemResId, parent, false);
-        ItemHolder itemHolder = new ItemHolder(view, mHomeListener,mContext);
-        return itemHolder;
+        return new ItemHolder(view, mHomeListener,mContext);
     }
 
     @Override
@@ -123,8 +122,7 @@ public class FeaturedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             mTvTitle.setText(title);
 
-              boolean equals = "charts".equals(mHomePlaylist.getType());
-            if (equals){
+            if ("charts".equals(mHomePlaylist.getType())){
 
                 String count = mHomePlaylist.getCount()+ " songs";
 
@@ -132,20 +130,17 @@ public class FeaturedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 mTvCount.setVisibility(View.VISIBLE);
             }else {
 
-                boolean country = "country".equals(mHomePlaylist.getType());
-
                 // Country cards keep whatever visibility the layout sets, other non-chart cards
                 // hide the count.
-                if (!country){
+                if (!"country".equals(mHomePlaylist.getType())){
 
                     mTvCount.setVisibility(View.GONE);
                 }
             }
 
-            boolean equals1 = "genres".equals(mHomePlaylist.getType());
             // Genre and chart covers come from Firebase Storage named by playlist id, e.g. id 42
             // becomes music/image/genres/42.webp.
-            if (equals1){
+            if ("genres".equals(mHomePlaylist.getType())){
 
                 String fileName = mHomePlaylist.getId()+".webp";
 
@@ -153,8 +148,7 @@ public class FeaturedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 ImageUtil.loadImage(mContext,child,mIvCover);
             }else {
-                boolean equals2 = "charts".equals(mHomePlaylist.getType());
-                if (equals2){
+                if ("charts".equals(mHomePlaylist.getType())){
 
                     String fileName = mHomePlaylist.getId()+".webp";
 

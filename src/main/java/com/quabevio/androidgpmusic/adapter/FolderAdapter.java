@@ -87,12 +87,11 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderHold
             // The count is always hidden in this list.
             mCount.setVisibility(View.GONE);
 
-            String nameStr= mFolder.getFolder_name();;
+            String nameStr= mFolder.getFolder_name();
 
             String db_type = mFolder.getDb_type();
 
-            boolean equals = "country".equals(db_type);
-            if (equals){
+            if ("country".equals(db_type)){
 
                  // Country folders store a code as their name; the converted name is shown without
                  // a fallback, so it may be empty.
@@ -107,8 +106,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderHold
             mCover.setImageDrawable(null);
             if (thumbnail!=null){
 
-                                boolean equals1 = "charts".equals(mFolder.getDb_type());
-                                if (equals1){
+                                if ("charts".equals(mFolder.getDb_type())){
 
                                     // Chart covers are looked up by unique id, not by the stored
                                     // thumbnail.
@@ -118,16 +116,14 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderHold
                                     ImageUtil.loadImage(mContext,child,mCover);
                                 }else {
 
-                                    boolean equals2 = "curated_playlist".equals(mFolder.getDb_type());
-                                    if (equals2){
+                                    if ("curated_playlist".equals(mFolder.getDb_type())){
 
                                         // Curated playlists store a png name but ship a webp asset
                                         // of the same base name.
                                         String fileName = thumbnail.replace(".png",".webp");
                                         ImageUtil.loadImageFromAsset(mContext,fileName,mCover);
                                     }else {
-                                        boolean contains = thumbnail.contains("http");
-                                           if (contains){
+                                           if (thumbnail.contains("http")){
                                                ImageUtil.loadImage(mContext,thumbnail,mCover);
                                            }
                                     }
