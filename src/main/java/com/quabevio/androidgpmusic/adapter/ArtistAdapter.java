@@ -34,7 +34,7 @@ public class ArtistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private ArrayList<Integer> mSectionPositions;
 
     private LetterTileProvider tileProvider;
-    private int TITLE_SIZE ;
+    private int mTileSize ;
 
 
 
@@ -48,7 +48,7 @@ public class ArtistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         this.mItemListener = listener;
 
         this.tileProvider = new LetterTileProvider(context);
-        this.TITLE_SIZE = mContext.getResources().getDimensionPixelSize(R.dimen.letter_tile_size);
+        this.mTileSize = mContext.getResources().getDimensionPixelSize(R.dimen.letter_tile_size);
 
     }
 
@@ -63,10 +63,10 @@ public class ArtistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        ArtistBean musicBean = mDataList.get(position);
+        ArtistBean artistBean = mDataList.get(position);
 
         if (holder instanceof ItemHolder) {
-            ((ItemHolder) holder).bindView(musicBean, position);
+            ((ItemHolder) holder).bindView(artistBean, position);
         }
     }
 
@@ -134,23 +134,22 @@ public class ArtistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             });
         }
 
-            void bindView ( final ArtistBean musicBean, final int position){
-                this.artist = musicBean;
-                if (musicBean instanceof ArtistBean) {
-                    mTitle.setText(musicBean.getTitle());
-                    mViewCount.setText(musicBean.getViewCount() +" "+"views");
-                    musicBean.getThumbnail();
+            void bindView ( final ArtistBean artistBean, final int position){
+                this.artist = artistBean;
+                if (artistBean instanceof ArtistBean) {
+                    mTitle.setText(artistBean.getTitle());
+                    mViewCount.setText(artistBean.getViewCount() +" "+"views");
 
                     // Both ranks must be numeric strings when present, or parseInt throws. A
                     // larger number means a lower place, so 5 now versus 3 before (difference 2)
                     // shows the down arrow; an unchanged rank shows the up arrow.
-                    if (musicBean.getCurrentRanks() != null && musicBean.getPreviousRanks() != null) {
+                    if (artistBean.getCurrentRanks() != null && artistBean.getPreviousRanks() != null) {
 
-                        int currentRanks = Integer.parseInt(musicBean.getCurrentRanks());
-                        int previousRanks = Integer.parseInt(musicBean.getPreviousRanks());
-                        int response = currentRanks - previousRanks;
+                        int currentRanks = Integer.parseInt(artistBean.getCurrentRanks());
+                        int previousRanks = Integer.parseInt(artistBean.getPreviousRanks());
+                        int rankChange = currentRanks - previousRanks;
 
-                        if (response > 0) {
+                        if (rankChange > 0) {
                             mRankView.setImageResource(R.drawable.ic_discover_down_10dp);
                         } else {
                             mRankView.setImageResource(R.drawable.ic_discover_up_10dp);
@@ -164,12 +163,12 @@ public class ArtistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     }
 
 
-                    mRank.setText(musicBean.getCurrentRanks());
+                    mRank.setText(artistBean.getCurrentRanks());
 
-                    String title = musicBean.getTitle();
+                    String title = artistBean.getTitle();
                     // Tile is square at the dimension size and keyed by the full title with its
                     // first character as the letter; an empty title throws here.
-                    Bitmap letterTile = tileProvider.getLetterTile(title, title.substring(0, 1), TITLE_SIZE, TITLE_SIZE);
+                    Bitmap letterTile = tileProvider.getLetterTile(title, title.substring(0, 1), mTileSize, mTileSize);
 
                     mCover.setBackground(new BitmapDrawable(mContext.getResources(), letterTile));
                 }

@@ -219,9 +219,9 @@ public class FeaturedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         Context mContext;
 
 
-        public HeadHolder(View itemView, Context contex) {
+        public HeadHolder(View itemView, Context context) {
             super(itemView);
-            mContext = contex;
+            mContext = context;
 
             mRlHotChart = itemView.findViewById(R.id.rl_hot_chart);
             mRlTodayHit = itemView.findViewById(R.id.rl_today_hit);

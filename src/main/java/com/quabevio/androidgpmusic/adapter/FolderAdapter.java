@@ -35,11 +35,11 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderHold
     FirebaseStorage mFirebaseStorage = FirebaseStorage.getInstance();
     StorageReference mStorageReference = mFirebaseStorage.getReference();
 
-    public FolderAdapter(Context context, List<Folder> seriesVideoList, RecyclerView recyclerView, IFolderListener listener) {
+    public FolderAdapter(Context context, List<Folder> folders, RecyclerView recyclerView, IFolderListener listener) {
         this.mContext = context;
         this.mRecyclerView = recyclerView;
         this.mListener = listener;
-        this.mFolders = seriesVideoList;
+        this.mFolders = folders;
     }
 
 
@@ -142,6 +142,6 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderHold
     }
 
     public interface IFolderListener {
-        public void onFolderItemClick(Folder playlistBean);
+        public void onFolderItemClick(Folder folder);
     }
 }
