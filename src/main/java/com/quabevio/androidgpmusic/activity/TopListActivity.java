@@ -86,7 +86,7 @@ public class TopListActivity extends BaseActivity {
         // Sets up a MoPub banner for this screen with the main activity's unit id.
         MoPubAdsHandlerBannerNdInterstitial moPubAds = new MoPubAdsHandlerBannerNdInterstitial(this, "TopListActivity");
         moPubAds.handleBannerAds();
-        MoPubView bannerView = (MoPubView) findViewById(R.id.banner_adview_mopub);
+        MoPubView bannerView = findViewById(R.id.banner_adview_mopub);
         bannerView.setAdUnitId(MyConstants.myMainActivityBannerID);
         bannerView.loadAd();
         // get variable

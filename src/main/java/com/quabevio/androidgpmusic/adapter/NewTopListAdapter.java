@@ -78,15 +78,15 @@ public class NewTopListAdapter<T> extends RecyclerView.Adapter<RecyclerView.View
 
         public ItemHolder(View _view) {
             super(_view);
-            mTitle = (TextView) _view.findViewById(R.id.tv_title);
-            mChannelTitle = (TextView) _view.findViewById(R.id.tv_channel_title);
-            mViewCount = (TextView) _view.findViewById(R.id.tv_view_count);
-            mRank = (TextView) _view.findViewById(R.id.tv_rank);
-            mDuration = (TextView) _view.findViewById(R.id.tv_duration);
-            mCover = (ImageView) _view.findViewById(R.id.iv_cover);
-            mFavorite = (CheckBox) _view.findViewById(R.id.iv_favorite);
-            mMore = (ImageView) _view.findViewById(R.id.iv_more);
-            mRankView = (ImageView) _view.findViewById(R.id.iv_rank);
+            mTitle = _view.findViewById(R.id.tv_title);
+            mChannelTitle = _view.findViewById(R.id.tv_channel_title);
+            mViewCount = _view.findViewById(R.id.tv_view_count);
+            mRank = _view.findViewById(R.id.tv_rank);
+            mDuration = _view.findViewById(R.id.tv_duration);
+            mCover = _view.findViewById(R.id.iv_cover);
+            mFavorite = _view.findViewById(R.id.iv_favorite);
+            mMore = _view.findViewById(R.id.iv_more);
+            mRankView = _view.findViewById(R.id.iv_rank);
 
             // Clicks are forwarded only for MusicBean items. Clicks on artist rows do nothing.
             _view.setOnClickListener(new View.OnClickListener() {
