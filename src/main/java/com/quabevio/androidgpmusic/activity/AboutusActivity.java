@@ -17,7 +17,6 @@ public class AboutusActivity extends BaseActivity {
     Toolbar mAboutToolbar;
     TextView mVersion;
 
-    private Toolbar about_toolbar;
     LinearLayout mLlProgress;
 
 
@@ -29,9 +28,8 @@ public class AboutusActivity extends BaseActivity {
         // content view.
         setContentView(R.layout.activity_aboutus);
         ButterKnife.bind(this);
-        about_toolbar = findViewById(R.id.about_toolbar);
-        about_toolbar.setNavigationIcon(R.drawable.g1);
-        setSupportActionBar(about_toolbar);
+        mAboutToolbar.setNavigationIcon(R.drawable.g1);
+        setSupportActionBar(mAboutToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The shown text is the version from Utils prefixed with "V".
