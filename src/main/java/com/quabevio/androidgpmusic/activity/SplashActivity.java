@@ -53,10 +53,10 @@ public class SplashActivity extends BaseActivity {
     ImageView mArrow;
     // ads variables
     AdmobNative mAdmobNative;
-    private long AD_START;
+    private long mAdStartTime;
     CountDownTimer mCountDownTimer;
     //----ads part---------
-    TextView tv_policy;
+    TextView mTvPolicy;
 
     /**
      * Message 999 is the only one acted on. Any other message is ignored.
@@ -109,7 +109,7 @@ public class SplashActivity extends BaseActivity {
     private void loadAdS() {
 
         // Stores the moment the ad request starts.
-        AD_START = System.currentTimeMillis();
+        mAdStartTime = System.currentTimeMillis();
         loadNativeSplash();
     }
 
@@ -208,8 +208,8 @@ public class SplashActivity extends BaseActivity {
         // The span covers the full string, from 0 to its length.
         spannable.setSpan(clickableSpan, 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Without a movement method the ClickableSpan would not receive taps.
-        tv_policy.setMovementMethod(new LinkMovementMethod());
-        tv_policy.setText(spannable);
+        mTvPolicy.setMovementMethod(new LinkMovementMethod());
+        mTvPolicy.setText(spannable);
     }
 
 
@@ -237,10 +237,10 @@ public class SplashActivity extends BaseActivity {
         finish();
     }
 
-    private void loadAnimation(View adc) {
+    private void loadAnimation(View view) {
         // Alpha goes from 0 to 1 while translationY goes from 1000 px to 0, both over 1 s.
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(adc, "alpha", 0.0f, 1.0f).setDuration(1 * 1000L);
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(adc, "translationY", 1000f, 0f).setDuration(1 * 1000L);
+        ObjectAnimator animator1 = ObjectAnimator.ofFloat(view, "alpha", 0.0f, 1.0f).setDuration(1 * 1000L);
+        ObjectAnimator animator2 = ObjectAnimator.ofFloat(view, "translationY", 1000f, 0f).setDuration(1 * 1000L);
 
         AnimatorSet animatorSet = new AnimatorSet();//组合动画
         animatorSet.playTogether(animator1, animator2);

@@ -46,7 +46,7 @@ public class SplashActivity_ViewBinding implements Unbinder {
     target.mAdContainer = Utils.findRequiredViewAsType(source, R.id.ad_container, "field 'mAdContainer'", LinearLayout.class);
     target.mTvTimeCount = Utils.findRequiredViewAsType(source, R.id.tv_time_count, "field 'mTvTimeCount'", TextView.class);
     target.mArrow = Utils.findRequiredViewAsType(source, R.id.arrow, "field 'mArrow'", ImageView.class);
-    target.tv_policy = Utils.findRequiredViewAsType(source, R.id.des3, "field 'tv_policy'", TextView.class);
+    target.mTvPolicy = Utils.findRequiredViewAsType(source, R.id.des3, "field 'mTvPolicy'", TextView.class);
   }
 
   @Override
@@ -63,7 +63,7 @@ public class SplashActivity_ViewBinding implements Unbinder {
     target.mAdContainer = null;
     target.mTvTimeCount = null;
     target.mArrow = null;
-    target.tv_policy = null;
+    target.mTvPolicy = null;
 
     // Removes the listener so the view no longer refers to the activity.
     enterLayoutView.setOnClickListener(null);
