@@ -259,8 +259,8 @@ public class ManageListActivity extends BaseActivity {
                     // non-null.
                     if ("charts".equals(mFolder.getDb_type())) {
                         String imageName = mFolder.getUnique_id() + ".webp";
-                        StorageReference islandRef = mStorageReference.child("music/image/charts/" + imageName);
-                        ImageUtil.loadImage(ManageListActivity.this, islandRef, mCover);
+                        StorageReference coverRef = mStorageReference.child("music/image/charts/" + imageName);
+                        ImageUtil.loadImage(ManageListActivity.this, coverRef, mCover);
                     } else if (imageUrl.contains("http")) {
                         ImageUtil.loadImage(ManageListActivity.this, imageUrl, mCover);
                     }

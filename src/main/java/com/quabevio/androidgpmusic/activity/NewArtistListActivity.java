@@ -113,7 +113,7 @@ public class NewArtistListActivity extends BaseActivity {
                 // mLastRefreshTime starts at 0, so the first pull always refetches.
                 if (now - mLastRefreshTime > 30 * 60 * 1000) {
                     // Tells loadData to skip the cache and go to the network.
-                    isForeRefresh = true;
+                    isForceRefresh = true;
                     loadData();
                 } else {
                     mSwipeLayout.setRefreshing(false);
@@ -162,17 +162,17 @@ public class NewArtistListActivity extends BaseActivity {
         mProgressbar.setVisibility(View.VISIBLE);
         mRvContent.setVisibility(View.GONE);
         if (SuperSp.getArtistCache(mArtistBean.getId()) != null) {
-            if (isForeRefresh) {
+            if (isForceRefresh) {
                 // The flag is cleared once used, so only the refresh that set it bypasses the
                 // cache.
-                isForeRefresh = false;
+                isForceRefresh = false;
                 requestArtist("", mArtistBean);
             } else {
                 try {
                     Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-                    ArtistBean cacheTopChartBean = gson.fromJson(SuperSp.getArtistCache(mArtistBean.getId()), new TypeToken<ArtistBean>() {
+                    ArtistBean cachedArtist = gson.fromJson(SuperSp.getArtistCache(mArtistBean.getId()), new TypeToken<ArtistBean>() {
                     }.getType());
-                    mMusicBeanList = cacheTopChartBean.getMusicList();
+                    mMusicBeanList = cachedArtist.getMusicList();
                     // A cached artist with an empty or null track list is asked for again.
                     if (mMusicBeanList != null && mMusicBeanList.size() != 0) {
                         initView();
@@ -328,11 +328,11 @@ public class NewArtistListActivity extends BaseActivity {
     }
 
     /**
-     * Neither field is set anywhere in this class except isForeRefresh, which onRefresh sets and
+     * Neither field is set anywhere in this class except isForceRefresh, which onRefresh sets and
      * loadData clears.
      */
     private boolean isLoading;
-    private boolean isForeRefresh;
+    private boolean isForceRefresh;
     private long mLastRefreshTime;
 
     @Override
