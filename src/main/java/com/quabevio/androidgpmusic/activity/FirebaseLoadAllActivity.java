@@ -90,16 +90,16 @@ public class FirebaseLoadAllActivity extends BaseActivity {
     }
 
     private void loadData() {
-        FirebaseFirestore mFirestore = FirebaseFirestore.getInstance();
+        FirebaseFirestore firestore = FirebaseFirestore.getInstance();
 
         // Only "Genres" and "Top World" choose a collection; any other type leaves this null and
         // the query call fails.
         CollectionReference playlist_list = null;
         if (type_name.equals("Genres")) {
-            playlist_list = mFirestore.collection("music_db_201905").document("genres").collection("playlist_list");
+            playlist_list = firestore.collection("music_db_201905").document("genres").collection("playlist_list");
 
         } else if (type_name.equals("Top World")) {
-            playlist_list = mFirestore.collection("music_db_201905").document("country_topvideo").collection("playlist_list");
+            playlist_list = firestore.collection("music_db_201905").document("country_topvideo").collection("playlist_list");
         }
         // At most 100 playlists are loaded, sorted by title.
         playlist_list.limit(100)
@@ -202,14 +202,14 @@ public class FirebaseLoadAllActivity extends BaseActivity {
         private class GenresItemHolder extends RecyclerView.ViewHolder {
             View root;
             ImageView cover;
-            TextView type_iv;
+            TextView titleView;
             PlaylistBean mPlaylistBean;
 
             public GenresItemHolder(@NonNull View itemView) {
                 super(itemView);
                 root = itemView.findViewById(R.id.root);
                 cover = itemView.findViewById(R.id.iv_cover);
-                type_iv = itemView.findViewById(R.id.tv_title);
+                titleView = itemView.findViewById(R.id.tv_title);
                 root.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -247,7 +247,7 @@ public class FirebaseLoadAllActivity extends BaseActivity {
                         title = "Global";
                     }
                 }
-                type_iv.setText(title);
+                titleView.setText(title);
             }
         }
     }

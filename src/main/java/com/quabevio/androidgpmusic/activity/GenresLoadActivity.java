@@ -80,7 +80,6 @@ public class GenresLoadActivity extends AppCompatActivity {
         // unchecked below and in every query.
         mPlaylistBean = getIntent().getParcelableExtra(ARG_PLAYLIST);
         setSupportActionBar(mToolBar);
-        setSupportActionBar(mToolBar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mToolBar.setNavigationIcon(R.drawable.g1);
         getSupportActionBar().setTitle(mPlaylistBean.getTitle());
@@ -238,7 +237,7 @@ public class GenresLoadActivity extends AppCompatActivity {
          */
         int position;
         TextView viewCount;
-        TextView type;
+        TextView titleView;
         ImageView album;
         View root;
 
@@ -247,7 +246,7 @@ public class GenresLoadActivity extends AppCompatActivity {
             root = itemView.findViewById(R.id.root);
             viewCount = itemView.findViewById(R.id.tv_count);
             album = itemView.findViewById(R.id.iv_cover);
-            type = itemView.findViewById(R.id.tv_title);
+            titleView = itemView.findViewById(R.id.tv_title);
             root.setOnClickListener(this);
         }
 
@@ -261,7 +260,7 @@ public class GenresLoadActivity extends AppCompatActivity {
             if (thumbnail != null && thumbnail.contains("http")) {
                 ImageUtil.loadImage(GenresLoadActivity.this, thumbnail, album);
             }
-            type.setText(title);
+            titleView.setText(title);
             viewCount.setVisibility(View.VISIBLE);
             viewCount.setText(mPlaylistBeanList.get(position).getViews());
         }
@@ -313,19 +312,19 @@ public class GenresLoadActivity extends AppCompatActivity {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == NORMAL_TYPE) {
                 View v = LayoutInflater.from(GenresLoadActivity.this).inflate(R.layout.new_genres_playlist, parent, false);
-                return new GenresLoadActivity.GenresHolder(v);
+                return new GenresHolder(v);
             } else {
                 View v = LayoutInflater.from(GenresLoadActivity.this).inflate(R.layout.list_load_more, parent, false);
-                return new GenresLoadActivity.LoadViewHolder(v);
+                return new LoadViewHolder(v);
             }
         }
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            if (holder instanceof GenresLoadActivity.GenresHolder) {
-                ((GenresLoadActivity.GenresHolder) holder).bindAlbumData(position);
-            } else if (holder instanceof GenresLoadActivity.LoadViewHolder) {
-                ((GenresLoadActivity.LoadViewHolder) holder).bindData(allDataLoad);
+            if (holder instanceof GenresHolder) {
+                ((GenresHolder) holder).bindAlbumData(position);
+            } else if (holder instanceof LoadViewHolder) {
+                ((LoadViewHolder) holder).bindData(allDataLoad);
             }
         }
 
