@@ -83,7 +83,7 @@ public class SplashActivity extends BaseActivity {
         ButterKnife.bind(this);
         // Translucent status bar from API 21 up. The content then starts under the status bar, so
         // mTopLayout is padded by its height further down.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
