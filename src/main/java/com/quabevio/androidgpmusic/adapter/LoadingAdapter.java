@@ -65,7 +65,7 @@ public class LoadingAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Only the last row shows the state, so only that position is refreshed. Posting moves the
      * notify out of any layout pass in progress.
      */
-    public void setLoadingSate(LoadState _state) {
+    public void setLoadingState(LoadState _state) {
         mLoadState = _state;
         if (mRecyclerView != null) {
             mRecyclerView.post(new Runnable() {
@@ -76,7 +76,7 @@ public class LoadingAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
     }
 
-    public LoadState getLoadingSate() {
+    public LoadState getLoadingState() {
         return mLoadState;
     }
 

@@ -212,15 +212,15 @@ public class SearchPlaylist extends BaseFragment {
                     // switches the footer to NO_RESULT.
                     if (playlistBeansList.size() <= 0) {
                         mCurrentPageToken = YConfig.NO_MORE_PAGE;
-                        if (mLoadingAdapter != null && mLoadingAdapter.getLoadingSate() != LoadState.NO_RESULT) {
-                            mLoadingAdapter.setLoadingSate(LoadState.NO_RESULT);
+                        if (mLoadingAdapter != null && mLoadingAdapter.getLoadingState() != LoadState.NO_RESULT) {
+                            mLoadingAdapter.setLoadingState(LoadState.NO_RESULT);
                         }
                     }else{
                         // A non-empty page reopens paging. A footer left at NO_RESULT goes back to
                         // LOADING.
                         mCurrentPageToken = "";
-                        if (mLoadingAdapter != null && mLoadingAdapter.getLoadingSate() == LoadState.NO_RESULT) {
-                            mLoadingAdapter.setLoadingSate(LoadState.LOADING);
+                        if (mLoadingAdapter != null && mLoadingAdapter.getLoadingState() == LoadState.NO_RESULT) {
+                            mLoadingAdapter.setLoadingState(LoadState.LOADING);
                         }
                     }
                     // The list the adapter reads is only changed on the UI thread. If the fragment
@@ -304,8 +304,8 @@ public class SearchPlaylist extends BaseFragment {
                                     loadAllResult();
                                 } else {
                                     mCurrentPageToken = YConfig.NO_MORE_PAGE;
-                                    if (mLoadingAdapter != null && mLoadingAdapter.getLoadingSate() != LoadState.NO_RESULT) {
-                                        mLoadingAdapter.setLoadingSate(LoadState.NO_RESULT);
+                                    if (mLoadingAdapter != null && mLoadingAdapter.getLoadingState() != LoadState.NO_RESULT) {
+                                        mLoadingAdapter.setLoadingState(LoadState.NO_RESULT);
                                     }
                                 }
                             }
@@ -320,8 +320,8 @@ public class SearchPlaylist extends BaseFragment {
         // Also applies the end state when a page came back empty during the first call, before the
         // adapter existed.
         if (YConfig.NO_MORE_PAGE.equals(mCurrentPageToken) && mLoadingAdapter != null) {
-            if (mLoadingAdapter.getLoadingSate() != LoadState.NO_RESULT) {
-                mLoadingAdapter.setLoadingSate(LoadState.NO_RESULT);
+            if (mLoadingAdapter.getLoadingState() != LoadState.NO_RESULT) {
+                mLoadingAdapter.setLoadingState(LoadState.NO_RESULT);
             }
         }
 
@@ -346,7 +346,7 @@ public class SearchPlaylist extends BaseFragment {
                         Snackbar.make(mRvContent, R.string.network_failed, Snackbar.LENGTH_SHORT).show();
 
                         if (mLoadingAdapter != null) {
-                            mLoadingAdapter.setLoadingSate(LoadState.FAILED);
+                            mLoadingAdapter.setLoadingState(LoadState.FAILED);
                         }
 
                         if (mProgressBar != null) {

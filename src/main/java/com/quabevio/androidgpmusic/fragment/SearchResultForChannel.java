@@ -211,7 +211,7 @@ public class SearchResultForChannel extends Fragment {
                                 if (!YConfig.NO_MORE_PAGE.equals(mCurrentPageToken)) {
                                     loadAllResult(mChannelId);
                                 } else {
-                                    mLoadingAdapter.setLoadingSate(LoadState.NO_RESULT);
+                                    mLoadingAdapter.setLoadingState(LoadState.NO_RESULT);
                                 }
                             }
                         }
@@ -244,7 +244,7 @@ public class SearchResultForChannel extends Fragment {
                         Snackbar.make(mRvContent, R.string.network_failed, Snackbar.LENGTH_SHORT).show();
 
                         if (mLoadingAdapter != null) {
-                            mLoadingAdapter.setLoadingSate(LoadState.FAILED);
+                            mLoadingAdapter.setLoadingState(LoadState.FAILED);
                         }
 
                         if (mProgressBar != null) {

@@ -293,7 +293,7 @@ public class SearchVideo extends BaseFragment{
                 @Override
                 public void onLoadingClick(LoadState state) {
                     loadAllResult();
-                    mLoadingAdapter.setLoadingSate(LoadState.LOADING);
+                    mLoadingAdapter.setLoadingState(LoadState.LOADING);
                 }
 
                 @Override
@@ -345,8 +345,8 @@ public class SearchVideo extends BaseFragment{
                                     loadAllResult();
                                 }else{
                                     mCurrentPageToken = YConfig.NO_MORE_PAGE;
-                                    if (mLoadingAdapter != null && mLoadingAdapter.getLoadingSate() != LoadState.NO_RESULT) {
-                                        mLoadingAdapter.setLoadingSate(LoadState.NO_RESULT);
+                                    if (mLoadingAdapter != null && mLoadingAdapter.getLoadingState() != LoadState.NO_RESULT) {
+                                        mLoadingAdapter.setLoadingState(LoadState.NO_RESULT);
                                     }
                                 }
                             }
@@ -360,8 +360,8 @@ public class SearchVideo extends BaseFragment{
 
 
         // Keeps the footer on no-result once the end was reached, also after later refreshes.
-        if (YConfig.NO_MORE_PAGE.equals(mCurrentPageToken) && mLoadingAdapter != null && mLoadingAdapter.getLoadingSate() != LoadState.NO_RESULT) {
-            mLoadingAdapter.setLoadingSate(LoadState.NO_RESULT);
+        if (YConfig.NO_MORE_PAGE.equals(mCurrentPageToken) && mLoadingAdapter != null && mLoadingAdapter.getLoadingState() != LoadState.NO_RESULT) {
+            mLoadingAdapter.setLoadingState(LoadState.NO_RESULT);
         }
 
         if (mProgressBar != null) {
@@ -383,7 +383,7 @@ public class SearchVideo extends BaseFragment{
                         Snackbar.make(mRvContent, R.string.network_failed, Snackbar
                                 .LENGTH_SHORT).show();
                         if (mLoadingAdapter != null) {
-                            mLoadingAdapter.setLoadingSate(LoadState.FAILED);
+                            mLoadingAdapter.setLoadingState(LoadState.FAILED);
                         }
                         if (mProgressBar != null) {
                             mProgressBar.setVisibility(View.GONE);

@@ -193,7 +193,7 @@ public class TopListFragment extends Fragment {
                 @Override
                 public void onLoadingClick(LoadState state) {
                     // Retry from the footer: the adapter shows LOADING before the request starts.
-                    mLoadingAdapter.setLoadingSate(LoadState.LOADING);
+                    mLoadingAdapter.setLoadingState(LoadState.LOADING);
                     loadData();
                 }
 
@@ -238,8 +238,8 @@ public class TopListFragment extends Fragment {
                             if (!YConfig.NO_MORE_PAGE.equals(mCurrentPageToken)) {
                                 loadData();
                             } else {
-                                if (mLoadingAdapter != null && mLoadingAdapter.getLoadingSate() != LoadState.NO_RESULT) {
-                                    mLoadingAdapter.setLoadingSate(LoadState.NO_RESULT);
+                                if (mLoadingAdapter != null && mLoadingAdapter.getLoadingState() != LoadState.NO_RESULT) {
+                                    mLoadingAdapter.setLoadingState(LoadState.NO_RESULT);
                                 }
                             }
                         }
@@ -251,8 +251,8 @@ public class TopListFragment extends Fragment {
         }
         // Runs after every load, so the footer shows NO_RESULT as soon as the final page arrives.
         if (YConfig.NO_MORE_PAGE.equals(mCurrentPageToken)) {
-            if (mLoadingAdapter != null && mLoadingAdapter.getLoadingSate() != LoadState.NO_RESULT) {
-                mLoadingAdapter.setLoadingSate(LoadState.NO_RESULT);
+            if (mLoadingAdapter != null && mLoadingAdapter.getLoadingState() != LoadState.NO_RESULT) {
+                mLoadingAdapter.setLoadingState(LoadState.NO_RESULT);
             }
         }
         if (mProgressBar != null) {
@@ -513,7 +513,7 @@ public class TopListFragment extends Fragment {
                         mProgressBar.setVisibility(View.GONE);
                     }
                     if (mLoadingAdapter != null) {
-                        mLoadingAdapter.setLoadingSate(LoadState.FAILED);
+                        mLoadingAdapter.setLoadingState(LoadState.FAILED);
                     }
                     // The full-screen error shows only when nothing is loaded; otherwise the
                     // footer shows FAILED.

@@ -126,8 +126,8 @@ public class LoadAllActivity extends BaseActivity{
                             // 加载数据
                             loadData();
                         } else {
-                            if (mLoadingAdapter.getLoadingSate() != LoadState.NO_RESULT) {
-                                mLoadingAdapter.setLoadingSate(LoadState.NO_RESULT);
+                            if (mLoadingAdapter.getLoadingState() != LoadState.NO_RESULT) {
+                                mLoadingAdapter.setLoadingState(LoadState.NO_RESULT);
 
                             }
                         }
@@ -170,8 +170,8 @@ public class LoadAllActivity extends BaseActivity{
                                 // A page of fewer than ten ends paging. Nothing here sets
                                 // hasResult back to true.
                                 hasResult = false;
-                                if (mLoadingAdapter.getLoadingSate() != LoadState.NO_RESULT) {
-                                    mLoadingAdapter.setLoadingSate(LoadState.NO_RESULT);
+                                if (mLoadingAdapter.getLoadingState() != LoadState.NO_RESULT) {
+                                    mLoadingAdapter.setLoadingState(LoadState.NO_RESULT);
 
                                 }
                             }

@@ -156,7 +156,7 @@ public class RadioListActivity extends BaseActivity {
                 // stops further paging.
                 if (recycleViewAdapter != null) {
                     page = 999;
-                    recycleViewAdapter.setLoadingSate(LoadState.NO_RESULT);
+                    recycleViewAdapter.setLoadingState(LoadState.NO_RESULT);
                 }
             }
         });
@@ -183,7 +183,7 @@ public class RadioListActivity extends BaseActivity {
                     // The footer is the only LoadingHolder, so this is true only when the user has
                     // scrolled to the end of the list.
                     if (viewHolder instanceof LoadingHolder) {
-                        if (!isLoading && recycleViewAdapter.getLoadingSate() != LoadState.NO_RESULT) {
+                        if (!isLoading && recycleViewAdapter.getLoadingState() != LoadState.NO_RESULT) {
                             loadData();
                         }
                     }
@@ -208,7 +208,7 @@ public class RadioListActivity extends BaseActivity {
          * The footer is redrawn through post() so the change is not made during a scroll or layout
          * pass.
          */
-        public void setLoadingSate(LoadState loadingSate) {
+        public void setLoadingState(LoadState loadingSate) {
             mLoadState = loadingSate;
             if (recycleView != null) {
                 recycleView.post(new Runnable() {
@@ -221,7 +221,7 @@ public class RadioListActivity extends BaseActivity {
             }
         }
 
-        public LoadState getLoadingSate() {
+        public LoadState getLoadingState() {
             return mLoadState;
         }
 
