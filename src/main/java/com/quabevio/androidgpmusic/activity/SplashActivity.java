@@ -88,7 +88,7 @@ public class SplashActivity extends BaseActivity {
         }
 
         setPrivacyText();
-        loadAdS();
+        loadAds();
         // This must run before the padding line below, because it fills
         // ScreenSize.STATUS_BAR_HEIGHT.
         loadScreenSizeInfo();
@@ -106,7 +106,7 @@ public class SplashActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    private void loadAdS() {
+    private void loadAds() {
 
         // Stores the moment the ad request starts.
         mAdStartTime = System.currentTimeMillis();
